@@ -1,21 +1,29 @@
 package net.daldano.gryphonexpansion;
 
 import net.daldano.gryphonexpansion.entity.DemigryphEntity;
+import net.daldano.gryphonexpansion.entity.GryphHoundEntity;
 import net.daldano.gryphonexpansion.entity.GryphonEntity;
 import net.daldano.gryphonexpansion.entity.HippogryphEntity;
 import net.daldano.gryphonexpansion.entity.LichMinionEntity;
 import net.daldano.gryphonexpansion.entity.ModEntities;
+import net.daldano.gryphonexpansion.entity.NecroticGryphonEntity;
+import net.daldano.gryphonexpansion.entity.NecroticGryphonStalkerEntity;
 import net.daldano.gryphonexpansion.entity.NecroticStalkerEntity;
+import net.daldano.gryphonexpansion.entity.NovrimEntity;
 import net.daldano.gryphonexpansion.entity.RiftTailmouthEntity;
 import net.daldano.gryphonexpansion.network.AetherCylinderCastPacket;
 import net.daldano.gryphonexpansion.network.CycleElementPacket;
 import net.daldano.gryphonexpansion.network.FlightDescendPacket;
 import net.daldano.gryphonexpansion.network.MinigameProgressPacket;
+import net.daldano.gryphonexpansion.network.NovrimDialogChoicePacket;
+import net.daldano.gryphonexpansion.network.NovrimFormActionPacket;
+import net.daldano.gryphonexpansion.network.NovrimPulseAnimPacket;
 import net.daldano.gryphonexpansion.network.OpenAlchemyBeltPacket;
 import net.daldano.gryphonexpansion.network.OpenAntisepticMinigamePacket;
 import net.daldano.gryphonexpansion.network.OpenDressingMinigamePacket;
 import net.daldano.gryphonexpansion.network.OpenGryphonPenScreenPacket;
 import net.daldano.gryphonexpansion.network.OpenHippogryphHoldPacket;
+import net.daldano.gryphonexpansion.network.OpenNovrimDialogPacket;
 import net.daldano.gryphonexpansion.network.OpenSerumMinigamePacket;
 import net.daldano.gryphonexpansion.network.OpenShrapnelMinigamePacket;
 import net.daldano.gryphonexpansion.network.ReduceBleedPacket;
@@ -32,6 +40,7 @@ import net.daldano.gryphonexpansion.network.SetAlchemyModePacket;
 import net.daldano.gryphonexpansion.network.SetGryphonNamePacket;
 import net.daldano.gryphonexpansion.network.SetGryphonOrderPacket;
 import net.daldano.gryphonexpansion.network.StartMinigamePacket;
+import net.daldano.gryphonexpansion.network.SyncNovrimFormPacket;
 import net.daldano.gryphonexpansion.network.SyncPlayerAbilityDataPacket;
 import net.daldano.gryphonexpansion.network.ToggleBreedingPenPacket;
 import net.daldano.gryphonexpansion.network.UpgradeSkillPacket;
@@ -60,6 +69,10 @@ public class ModEvents {
         event.put(ModEntities.DEMIGRYPH.get(), DemigryphEntity.createAttributes().build());
         event.put(ModEntities.RIFT_TAILMOUTH.get(), RiftTailmouthEntity.createAttributes().build());
         event.put(ModEntities.NECROTIC_STALKER.get(), NecroticStalkerEntity.createAttributes().build());
+        event.put(ModEntities.NECROTIC_GRYPHON.get(), NecroticGryphonEntity.createAttributes().build());
+        event.put(ModEntities.NECROTIC_GRYPHON_STALKER.get(), NecroticGryphonStalkerEntity.createAttributes().build());
+        event.put(ModEntities.NOVRIM.get(), NovrimEntity.createAttributes().build());
+        event.put(ModEntities.GRYPH_HOUND.get(), GryphHoundEntity.createAttributes().build());
     }
 
     @SubscribeEvent
@@ -162,6 +175,21 @@ public class ModEvents {
         // fails during this event.
         registrar.playToClient(OpenGryphonPenScreenPacket.TYPE, OpenGryphonPenScreenPacket.STREAM_CODEC,
                 (payload, context) -> OpenGryphonPenScreenPacket.handle(payload, context));
+
+        registrar.playToClient(OpenNovrimDialogPacket.TYPE, OpenNovrimDialogPacket.STREAM_CODEC,
+                (payload, context) -> OpenNovrimDialogPacket.handle(payload, context));
+
+        registrar.playToServer(NovrimDialogChoicePacket.TYPE, NovrimDialogChoicePacket.STREAM_CODEC,
+                (payload, context) -> NovrimDialogChoicePacket.handle(payload, context));
+
+        registrar.playToServer(NovrimFormActionPacket.TYPE, NovrimFormActionPacket.STREAM_CODEC,
+                (payload, context) -> NovrimFormActionPacket.handle(payload, context));
+
+        registrar.playToClient(SyncNovrimFormPacket.TYPE, SyncNovrimFormPacket.STREAM_CODEC,
+                (payload, context) -> SyncNovrimFormPacket.handle(payload, context));
+
+        registrar.playToClient(NovrimPulseAnimPacket.TYPE, NovrimPulseAnimPacket.STREAM_CODEC,
+                (payload, context) -> NovrimPulseAnimPacket.handle(payload, context));
 
     }
 

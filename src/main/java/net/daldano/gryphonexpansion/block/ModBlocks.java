@@ -430,6 +430,15 @@ public class ModBlocks {
                     .strength(2.5F).sound(SoundType.SCAFFOLDING)));
 
     /**
+     * Unbreakable like bedrock and without a loot table. Its light follows the well state through
+     * IskaranWellCoreBlock.lightFor.
+     */
+    public static final DeferredBlock<IskaranWellCoreBlock> ISKARAN_WELL_CORE = registerBlockWithoutItem("iskaran_well_core",
+            (key) -> new IskaranWellCoreBlock(BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, key))
+                    .mapColor(MapColor.COLOR_PURPLE).strength(-1.0F, 3600000.0F).noLootTable()
+                    .lightLevel(IskaranWellCoreBlock::lightFor)));
+
+    /**
      * Registers the block and a BlockItem under the same name, so the item id always matches the
      * block id. Each factory gets the block's id and passes it to setId, so the block carries the
      * key it is registered under.
@@ -441,8 +450,8 @@ public class ModBlocks {
     }
 
     /**
-     * For blocks with no BlockItem from this class: crops, herbs, eggs, the fluid block and the
-     * cauldron. Their items, if any, come from ModItems.
+     * For blocks with no BlockItem from this class: crops, herbs, eggs, the fluid block, the
+     * cauldron and the well core. Their items, if any, come from ModItems.
      */
     private static <T extends Block> DeferredBlock<T> registerBlockWithoutItem(String name, Function<Identifier, T> block) {
         return BLOCKS.register(name, block);

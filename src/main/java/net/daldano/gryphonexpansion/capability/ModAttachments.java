@@ -1,5 +1,6 @@
 package net.daldano.gryphonexpansion.capability;
 
+import net.daldano.gryphonexpansion.form.NovrimFormData;
 import net.daldano.gryphonexpansion.necrosis.NecrosisExposureData;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.attachment.AttachmentType;
@@ -34,7 +35,17 @@ public class ModAttachments {
                             .build());
 
     /**
-     * Pass the mod event bus, or neither attachment type exists when it is first used.
+     * Copied on death, since Ascension is one-way and must survive a respawn.
+     */
+    public static final DeferredHolder<AttachmentType<?>, AttachmentType<NovrimFormData>>
+            NOVRIM_FORM = ATTACHMENT_TYPES.register("novrim_form",
+                    () -> AttachmentType.builder(NovrimFormData::new)
+                            .serialize(NovrimFormData.CODEC)
+                            .copyOnDeath()
+                            .build());
+
+    /**
+     * Pass the mod event bus, or no attachment type exists when it is first used.
      */
     public static void register(IEventBus modEventBus) {
         ATTACHMENT_TYPES.register(modEventBus);

@@ -103,6 +103,12 @@ public final class ModSkills {
             STANDARD_THRESHOLDS, 1);
     public static final SkillDefinition SKYBORNE_GLIDE = new SkillDefinition("skyborne_glide",
             SkillBranch.HIGHLAND, "flight_ride_ticks", STANDARD_THRESHOLDS, 1);
+    /**
+     * Ranks drive the Novrim form (NovrimForm): its duration and cooldown, speed and armor, and
+     * the glide, pulse and sanctuary unlocks. It sits beside Skyborne Glide, the other glide skill.
+     */
+    public static final SkillDefinition NOVRIM_MASTERY = new SkillDefinition("novrim_mastery",
+            SkillBranch.HIGHLAND, "novrim_form_uses", STANDARD_THRESHOLDS, 1);
 
     // --- Bartering: gryphoneer trades ---
     public static final SkillDefinition HAGGLER = new SkillDefinition("haggler",
@@ -116,6 +122,25 @@ public final class ModSkills {
     public static final SkillDefinition FAVORED_CUSTOMER = new SkillDefinition("favored_customer",
             SkillBranch.BARTERING, "gryphoneer_trades", STANDARD_THRESHOLDS, 1);
 
+    // --- Gryph hound ---
+    /**
+     * The four hound skills are read off the hound's owner. They share the Bartering tab because
+     * the skill screen fits eight rows per tab, and Mastery is full while Highland has one left.
+     * Taming, feeding and treating a hound, and each wolf fang or stalker eye a kill drops, train
+     * HOUNDMASTER.
+     */
+    public static final SkillDefinition HOUNDMASTER = new SkillDefinition("houndmaster",
+            SkillBranch.BARTERING, "houndmaster_actions", STANDARD_THRESHOLDS, 1);
+    /** Trained by each shriek at a threat the owner had not seen. */
+    public static final SkillDefinition SENTRY_VIGIL = new SkillDefinition("sentry_vigil",
+            SkillBranch.BARTERING, "sentry_shrieks", STANDARD_THRESHOLDS, 1);
+    /** Trained once per new blight source the hound scents, a corrupted mob or a rift structure. */
+    public static final SkillDefinition BLIGHTSCENT = new SkillDefinition("blightscent",
+            SkillBranch.BARTERING, "blight_sources_scented", STANDARD_THRESHOLDS, 1);
+    /** Trained by each kill a hound makes with at least one pack mate near. */
+    public static final SkillDefinition PACKBOND = new SkillDefinition("packbond",
+            SkillBranch.BARTERING, "pack_kills", STANDARD_THRESHOLDS, 1);
+
     /**
      * Only skills listed here reach BY_ID. The list order differs from the declaration order, and
      * CYLINDER_PROFICIENCY sits after ATTUNEMENT. Static fields initialize top to bottom, so a
@@ -128,8 +153,9 @@ public final class ModSkills {
             LICH_CATALYST, BLOOMING_CATALYST, INFERNO_CATALYST, STORM_CATALYST, BITTERFROST_CATALYST,
             FORGE_EFFICIENCY, COMBO_MASTERY, WORKBENCH_INGENUITY, PROSPECTOR,
             CRYSTAL_HARVESTER, HIGHLAND_TERRAIN, HIGHLAND_RESILIENCE, HIPPOGRYPH_TAMING,
-            HIPPOGRYPH_MASTERY, SKYBORNE_GLIDE,
-            HAGGLER, BULK_DEALER, FAVORED_CUSTOMER);
+            HIPPOGRYPH_MASTERY, SKYBORNE_GLIDE, NOVRIM_MASTERY,
+            HAGGLER, BULK_DEALER, FAVORED_CUSTOMER,
+            HOUNDMASTER, SENTRY_VIGIL, BLIGHTSCENT, PACKBOND);
 
     /**
      * This map is unmodifiable. Unlike the LinkedHashMap it is built from, it keeps no iteration

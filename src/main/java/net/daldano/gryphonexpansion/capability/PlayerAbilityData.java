@@ -202,7 +202,7 @@ public class PlayerAbilityData {
                     Codec.LONG.fieldOf("catalyst_cooldown_end").forGetter(PlayerAbilityData::getCatalystCooldownEndGameTime),
                     Codec.INT.fieldOf("last_ap_granted_level").forGetter(PlayerAbilityData::getLastApGrantedLevel),
                     Codec.STRING.listOf()
-                            .xmap(list -> new HashSet<>(list), set -> List.copyOf(set))
+                            .xmap(Set::copyOf, set -> List.copyOf(set))
                             .fieldOf("unlocked_codex_entries")
                             .forGetter(d -> d.unlockedCodexEntries),
                     Codec.STRING.listOf()
@@ -210,7 +210,7 @@ public class PlayerAbilityData {
                             .forGetter(d -> d.loreDiscoveryOrder),
                     Codec.STRING.listOf()
                             .optionalFieldOf("unlocked_breeding", List.of())
-                            .xmap(list -> new HashSet<>(list), java.util.List::copyOf)
+                            .xmap(Set::copyOf, java.util.List::copyOf)
                             .forGetter(d -> d.unlockedBreeding)
             ).apply(instance, PlayerAbilityData::new));
 

@@ -97,6 +97,20 @@ public final class SkillDescriptions {
                     SkillEffects.glideUnlocked(player)   ? "Yes" : "No",
                     fmt(SkillEffects.glideDiveAccelMultiplier(player)),
                     fmt(SkillEffects.glideTurnResponsiveness(player)));
+            // The form helpers take a rank, read once here from the player.
+            case "novrim_mastery" -> {
+                int rank = SkillEffects.novrimMasteryRank(player);
+                yield Component.translatable(key,
+                        SkillEffects.novrimFormIndefinite(rank) ? "Indefinite"
+                                : fmt(SkillEffects.novrimFormDurationTicks(rank) / 20.0),
+                        fmt(SkillEffects.novrimFormCooldownTicks(rank) / 20.0),
+                        pct(SkillEffects.novrimSpeedBonus(rank)),
+                        fmt(SkillEffects.novrimArmorBonus(rank)),
+                        SkillEffects.novrimGlideUnlocked(rank)     ? "Yes" : "No",
+                        SkillEffects.novrimPulseUnlocked(rank)     ? "Yes" : "No",
+                        fmt(SkillEffects.novrimPulseDamage(rank)),
+                        SkillEffects.novrimSanctuaryUnlocked(rank) ? "Yes" : "No");
+            }
             case "demigryph_husbandry" -> Component.translatable(key,
                     SkillEffects.demigryphBreedUnlocked(player)            ? "Yes" : "No",
                     pct(SkillEffects.demigryphBreedQualityBonus(player)),
@@ -149,6 +163,31 @@ public final class SkillDescriptions {
                     fmt(SkillEffects.bitterfrostIceDurationTicks(player) / 20.0),
                     fmt(SkillEffects.bitterfrostWeatherRadius(player)),
                     pct(SkillEffects.bitterfrostWeatherDamageMultiplier(player) - 1.0f));
+
+            // ---- Gryph hound ----
+            case "houndmaster" -> Component.translatable(key,
+                    fmt(SkillEffects.houndCap(player)),
+                    pct(SkillEffects.houndPartDropBonus(player)),
+                    pct(SkillEffects.houndFeedHealBonus(player)),
+                    SkillEffects.houndSecondLifeUnlocked(player) ? "Yes" : "No");
+            case "sentry_vigil" -> Component.translatable(key,
+                    fmt(SkillEffects.sentryShriekRange(player)),
+                    fmt(SkillEffects.sentryGlowTicks(player) / 20.0),
+                    fmt(SkillEffects.sentryShriekCooldownTicks(player) / 20.0),
+                    SkillEffects.sentryGuardAlertUnlocked(player) ? "Yes" : "No",
+                    SkillEffects.sentrySlowUnlocked(player)       ? "Yes" : "No");
+            case "blightscent" -> Component.translatable(key,
+                    fmt(SkillEffects.blightscentRange(player)),
+                    SkillEffects.blightscentDetectsTailmouths(player) ? "Yes" : "No",
+                    SkillEffects.blightscentDetectsStalkers(player)   ? "Yes" : "No",
+                    pct(SkillEffects.blightscentCorruptedDamageBonus(player)),
+                    pct(SkillEffects.blightscentResistBypass(player)),
+                    SkillEffects.blightscentRiftSenseUnlocked(player) ? "Yes" : "No");
+            case "packbond" -> Component.translatable(key,
+                    fmt(SkillEffects.packbondMaxMates(player)),
+                    pct(SkillEffects.packbondBonusPerMate(player)),
+                    SkillEffects.packbondDamageShareUnlocked(player) ? "Yes" : "No",
+                    fmt(SkillEffects.packbondLeapCooldownTicks(player) / 20.0));
 
             // Ids not listed above get the description key with no arguments.
             default -> Component.translatable(key);

@@ -6,6 +6,9 @@ import net.daldano.gryphonexpansion.network.SyncPlayerAbilityDataPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * Helpers that translate a player's current skill rank into a concrete gameplay
@@ -16,6 +19,7 @@ import net.minecraft.world.entity.player.Player;
  * Scaled effects are driven by the rank fraction (rank / max rank), which goes
  * from 0 at rank 0 to 1 at the skill's max rank.
  */
+@EventBusSubscriber(modid = "gryphonexpansion")
 public final class SkillEffects {
 
     /**
@@ -99,6 +103,20 @@ public final class SkillEffects {
         if (player instanceof ServerPlayer sp) {
             SyncPlayerAbilityDataPacket.sendTo(sp);
         }
+    }
+
+    /**
+     * Grants one Ability Point for each experience level risen past the last level granted. Levels
+     * lost and earned again grant nothing; starting from -1, level 0 grants the first point.
+     */
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        PlayerAbilityData data = player.getData(ModAttachments.PLAYER_ABILITY_DATA.get());
+        int gained = player.experienceLevel - data.getLastApGrantedLevel();
+        if (gained <= 0) return;
+        data.setLastApGrantedLevel(player.experienceLevel);
+        grantAbilityPoints(player, gained);
     }
 
     // ------------------------------------------------------------------
@@ -564,6 +582,76 @@ public final class SkillEffects {
     }
 
     // ------------------------------------------------------------------
+    // Novrim Mastery (the Novrim form)
+    // ------------------------------------------------------------------
+
+    /**
+     * The form helpers below take a raw rank, since NovrimForm reads the rank once and passes it to
+     * each of them.
+     */
+    public static int novrimMasteryRank(@Nullable Player player) {
+        return getRank(player, ModSkills.NOVRIM_MASTERY);
+    }
+
+    /** True once the form no longer runs out (full rank). */
+    public static boolean novrimFormIndefinite(int rank) {
+        // Full-rank unlock: false at every rank below the max, true at or above it.
+        return rank >= ModSkills.NOVRIM_MASTERY.maxRank();
+    }
+
+    /** Form duration in ticks (600..2400). */
+    public static int novrimFormDurationTicks(int rank) {
+        // 600 ticks is 30 seconds and 2400 ticks is 2 minutes. At full rank the form is indefinite
+        // and this value goes unused.
+        return 600 + Math.round(1800.0f * rankFraction(rank, ModSkills.NOVRIM_MASTERY.maxRank()));
+    }
+
+    /** Cooldown cap in ticks after a fully used form (3600..1200); lower means sooner again. */
+    public static int novrimFormCooldownTicks(int rank) {
+        // Falls with rank. Half the max rank gives 2400 ticks, 2 minutes. NovrimForm scales this by
+        // the share of the form used and never goes below its own 600-tick minimum.
+        return 3600 - Math.round(2400.0f * rankFraction(rank, ModSkills.NOVRIM_MASTERY.maxRank()));
+    }
+
+    /** True once the passive glide has been unlocked (rank >= 5). */
+    public static boolean novrimGlideUnlocked(int rank) {
+        // This threshold is an absolute rank, independent of maxRank.
+        return rank >= 5;
+    }
+
+    /** True once the sonic pulse has been unlocked (rank >= 10). */
+    public static boolean novrimPulseUnlocked(int rank) {
+        // This threshold is an absolute rank, independent of maxRank.
+        return rank >= 10;
+    }
+
+    /** Sonic pulse damage to each Iskaryl in range (4..12). */
+    public static float novrimPulseDamage(int rank) {
+        // The pulse unlocks at rank 10, so the low end is never used in play. With a max rank of
+        // 15, rank 10 gives about 9.3.
+        return 4.0f + 8.0f * rankFraction(rank, ModSkills.NOVRIM_MASTERY.maxRank());
+    }
+
+    /** True once the Iskaryl Resist sanctuary around an active form has been unlocked (rank >= 13). */
+    public static boolean novrimSanctuaryUnlocked(int rank) {
+        // This threshold is an absolute rank, independent of maxRank. It is unreachable if the
+        // skill's max rank is below 13.
+        return rank >= 13;
+    }
+
+    /** Movement speed bonus while in form, as a multiple of base speed (0.10..0.30). */
+    public static float novrimSpeedBonus(int rank) {
+        // Rank 0 still gives 0.10. A fraction of 0.5 gives 0.20.
+        return 0.10f + 0.20f * rankFraction(rank, ModSkills.NOVRIM_MASTERY.maxRank());
+    }
+
+    /** Flat armor bonus while in form (0..8). */
+    public static double novrimArmorBonus(int rank) {
+        // Rank 0 gives 0, and NovrimForm then adds no armor modifier at all.
+        return 8.0 * rankFraction(rank, ModSkills.NOVRIM_MASTERY.maxRank());
+    }
+
+    // ------------------------------------------------------------------
     // Demigryph Husbandry
     // ------------------------------------------------------------------
 
@@ -890,6 +978,220 @@ public final class SkillEffects {
 
     public static boolean rollFavoredCustomerRestock(@Nullable Player player, RandomSource random) {
         return random.nextFloat() < favoredCustomerRestockChance(player);
+    }
+
+    // ------------------------------------------------------------------
+    // Houndmaster (gryph hound keeping)
+    // ------------------------------------------------------------------
+
+    /** Tamed gryph hounds one owner may keep (2..5). */
+    public static int houndCap(int rank) {
+        // Rounded like holdStorageRows: with a max rank of 15, rank 5 gives 3 * 0.333 = 1.0, so 3
+        // hounds. An untrained player keeps 2, so even the first pair can be a pack.
+        return 2 + Math.round(3.0f * rankFraction(rank, ModSkills.HOUNDMASTER.maxRank()));
+    }
+
+    /**
+     * The owner may be offline when the cap is checked. A null player counts as rank 0, so the
+     * cap is then 2.
+     */
+    public static int houndCap(@Nullable Player player) {
+        return houndCap(getRank(player, ModSkills.HOUNDMASTER));
+    }
+
+    /** Added to the base chance of a wolf fang or stalker eye dropping (0..0.30). */
+    public static float houndPartDropBonus(int rank) {
+        return 0.30f * rankFraction(rank, ModSkills.HOUNDMASTER.maxRank());
+    }
+
+    public static float houndPartDropBonus(@Nullable Player player) {
+        return houndPartDropBonus(getRank(player, ModSkills.HOUNDMASTER));
+    }
+
+    /** Extra healing per feeding, as a fraction of the base heal (0..0.50). */
+    public static float houndFeedHealBonus(int rank) {
+        // Full rank gives 0.50, so one feeding heals 4 * 1.5 = 6.
+        return 0.50f * rankFraction(rank, ModSkills.HOUNDMASTER.maxRank());
+    }
+
+    public static float houndFeedHealBonus(@Nullable Player player) {
+        return houndFeedHealBonus(getRank(player, ModSkills.HOUNDMASTER));
+    }
+
+    /** True once a dying hound comes back at its owner's side (full rank). */
+    public static boolean houndSecondLifeUnlocked(int rank) {
+        // Full-rank unlock: false at every rank below the max, true at or above it.
+        return rank >= ModSkills.HOUNDMASTER.maxRank();
+    }
+
+    public static boolean houndSecondLifeUnlocked(@Nullable Player player) {
+        return houndSecondLifeUnlocked(getRank(player, ModSkills.HOUNDMASTER));
+    }
+
+    // ------------------------------------------------------------------
+    // Sentry Vigil
+    // ------------------------------------------------------------------
+
+    /** Radius around the owner searched for unseen threats (8..16 blocks). */
+    public static double sentryShriekRange(int rank) {
+        // Rank 0 still searches 8 blocks. A fraction of 0.5 gives 12.
+        return 8.0 + 8.0 * rankFraction(rank, ModSkills.SENTRY_VIGIL.maxRank());
+    }
+
+    public static double sentryShriekRange(@Nullable Player player) {
+        return sentryShriekRange(getRank(player, ModSkills.SENTRY_VIGIL));
+    }
+
+    /** True once a guarding hound alerts its distant owner (rank >= 5). */
+    public static boolean sentryGuardAlertUnlocked(int rank) {
+        // This threshold is an absolute rank, independent of maxRank.
+        return rank >= 5;
+    }
+
+    public static boolean sentryGuardAlertUnlocked(@Nullable Player player) {
+        return sentryGuardAlertUnlocked(getRank(player, ModSkills.SENTRY_VIGIL));
+    }
+
+    /** Glowing duration on a shrieked-at threat, in ticks (60..200). */
+    public static int sentryGlowTicks(int rank) {
+        // 60 ticks is 3 seconds and 200 is 10. A fraction of 0.5 gives 130.
+        return 60 + Math.round(140.0f * rankFraction(rank, ModSkills.SENTRY_VIGIL.maxRank()));
+    }
+
+    public static int sentryGlowTicks(@Nullable Player player) {
+        return sentryGlowTicks(getRank(player, ModSkills.SENTRY_VIGIL));
+    }
+
+    /** True once a shriek also slows its threat (rank >= 10). */
+    public static boolean sentrySlowUnlocked(int rank) {
+        // This threshold is an absolute rank, independent of maxRank.
+        return rank >= 10;
+    }
+
+    public static boolean sentrySlowUnlocked(@Nullable Player player) {
+        return sentrySlowUnlocked(getRank(player, ModSkills.SENTRY_VIGIL));
+    }
+
+    /** Ticks between shrieks (200..60); lower means more often. */
+    public static int sentryShriekCooldownTicks(int rank) {
+        // Falls with rank. A fraction of 0.5 gives 200 - 70 = 130 ticks.
+        return 200 - Math.round(140.0f * rankFraction(rank, ModSkills.SENTRY_VIGIL.maxRank()));
+    }
+
+    public static int sentryShriekCooldownTicks(@Nullable Player player) {
+        return sentryShriekCooldownTicks(getRank(player, ModSkills.SENTRY_VIGIL));
+    }
+
+    // ------------------------------------------------------------------
+    // Blightscent
+    // ------------------------------------------------------------------
+
+    /** Scent range for corrupted mobs and rift structures (24..56 blocks). */
+    public static double blightscentRange(int rank) {
+        // Rank 0 still scents 24 blocks. A fraction of 0.5 gives 40.
+        return 24.0 + 32.0 * rankFraction(rank, ModSkills.BLIGHTSCENT.maxRank());
+    }
+
+    public static double blightscentRange(@Nullable Player player) {
+        return blightscentRange(getRank(player, ModSkills.BLIGHTSCENT));
+    }
+
+    /** True once Rift Tailmouths can be scented (rank >= 4). */
+    public static boolean blightscentDetectsTailmouths(int rank) {
+        // This threshold is an absolute rank, independent of maxRank.
+        return rank >= 4;
+    }
+
+    public static boolean blightscentDetectsTailmouths(@Nullable Player player) {
+        return blightscentDetectsTailmouths(getRank(player, ModSkills.BLIGHTSCENT));
+    }
+
+    /** True once Necrotic Stalkers can be scented (rank >= 8). */
+    public static boolean blightscentDetectsStalkers(int rank) {
+        // This threshold is an absolute rank, independent of maxRank.
+        return rank >= 8;
+    }
+
+    public static boolean blightscentDetectsStalkers(@Nullable Player player) {
+        return blightscentDetectsStalkers(getRank(player, ModSkills.BLIGHTSCENT));
+    }
+
+    /** Hound damage bonus against corrupted targets (0..0.30). */
+    public static float blightscentCorruptedDamageBonus(int rank) {
+        // Added to the Packbond bonus, and the sum multiplies the hit's total damage.
+        return 0.30f * rankFraction(rank, ModSkills.BLIGHTSCENT.maxRank());
+    }
+
+    public static float blightscentCorruptedDamageBonus(@Nullable Player player) {
+        return blightscentCorruptedDamageBonus(getRank(player, ModSkills.BLIGHTSCENT));
+    }
+
+    /** Share of Iskaryl Resist a scent-marked target loses (0..0.50). */
+    public static float blightscentResistBypass(int rank) {
+        // Rank 0 gives 0, and the hound then leaves no mark.
+        return 0.50f * rankFraction(rank, ModSkills.BLIGHTSCENT.maxRank());
+    }
+
+    public static float blightscentResistBypass(@Nullable Player player) {
+        return blightscentResistBypass(getRank(player, ModSkills.BLIGHTSCENT));
+    }
+
+    /** True once a seek also reports the nearest Crystal Rift (full rank). */
+    public static boolean blightscentRiftSenseUnlocked(int rank) {
+        // Full-rank unlock: false at every rank below the max, true at or above it.
+        return rank >= ModSkills.BLIGHTSCENT.maxRank();
+    }
+
+    public static boolean blightscentRiftSenseUnlocked(@Nullable Player player) {
+        return blightscentRiftSenseUnlocked(getRank(player, ModSkills.BLIGHTSCENT));
+    }
+
+    // ------------------------------------------------------------------
+    // Packbond
+    // ------------------------------------------------------------------
+
+    /** Pack mates that count toward the damage bonus (1..3). */
+    public static int packbondMaxMates(int rank) {
+        // Same stepping as a rounded 0..2 range. A fraction below 0.25 gives 1, from 0.25 up to
+        // below 0.75 gives 2, and 0.75 or more gives 3.
+        return 1 + Math.round(2.0f * rankFraction(rank, ModSkills.PACKBOND.maxRank()));
+    }
+
+    /**
+     * Wild hounds and hounds whose owner is away pass a null player, which counts as rank 0.
+     */
+    public static int packbondMaxMates(@Nullable Player player) {
+        return packbondMaxMates(getRank(player, ModSkills.PACKBOND));
+    }
+
+    /** Damage bonus per counted pack mate (0..0.10). */
+    public static float packbondBonusPerMate(int rank) {
+        // Rank 0 gives no bonus. Full rank with three mates gives 0.30.
+        return 0.10f * rankFraction(rank, ModSkills.PACKBOND.maxRank());
+    }
+
+    public static float packbondBonusPerMate(@Nullable Player player) {
+        return packbondBonusPerMate(getRank(player, ModSkills.PACKBOND));
+    }
+
+    /** True once a hit on a hound is split across its pack (rank >= 10). */
+    public static boolean packbondDamageShareUnlocked(int rank) {
+        // This threshold is an absolute rank, independent of maxRank.
+        return rank >= 10;
+    }
+
+    public static boolean packbondDamageShareUnlocked(@Nullable Player player) {
+        return packbondDamageShareUnlocked(getRank(player, ModSkills.PACKBOND));
+    }
+
+    /** Ticks between wing leaps (100..40); lower means more often. */
+    public static int packbondLeapCooldownTicks(int rank) {
+        // Falls with rank. Rank 0, and every wild hound, waits 100 ticks.
+        return 100 - Math.round(60.0f * rankFraction(rank, ModSkills.PACKBOND.maxRank()));
+    }
+
+    public static int packbondLeapCooldownTicks(@Nullable Player player) {
+        return packbondLeapCooldownTicks(getRank(player, ModSkills.PACKBOND));
     }
 
     // ------------------------------------------------------------------

@@ -36,7 +36,12 @@ public final class SkillTrainingDescriptions {
             Map.entry("flight_ride_ticks", "gui.gryphonexpansion.skill_screen.action.flight_ride_ticks"),
             Map.entry("demigryph_husbandry_actions", "gui.gryphonexpansion.skill_screen.action.demigryph_husbandry_actions"),
             Map.entry("demigryph_arms_hits", "gui.gryphonexpansion.skill_screen.action.demigryph_arms_hits"),
-            Map.entry("hold_accesses", "gui.gryphonexpansion.skill_screen.action.hold_accesses"));
+            Map.entry("hold_accesses", "gui.gryphonexpansion.skill_screen.action.hold_accesses"),
+            Map.entry("novrim_form_uses", "gui.gryphonexpansion.skill_screen.action.novrim_form_uses"),
+            Map.entry("houndmaster_actions", "gui.gryphonexpansion.skill_screen.action.houndmaster_actions"),
+            Map.entry("sentry_shrieks", "gui.gryphonexpansion.skill_screen.action.sentry_shrieks"),
+            Map.entry("blight_sources_scented", "gui.gryphonexpansion.skill_screen.action.blight_sources_scented"),
+            Map.entry("pack_kills", "gui.gryphonexpansion.skill_screen.action.pack_kills"));
 
     private SkillTrainingDescriptions() {}
 

@@ -7,6 +7,7 @@ import net.daldano.gryphonexpansion.client.particle.AetherSparkleParticle;
 import net.daldano.gryphonexpansion.client.particle.FallingFeatherParticle;
 import net.daldano.gryphonexpansion.client.renderer.DemigryphRenderer;
 import net.daldano.gryphonexpansion.client.renderer.GeoBlockItemRenderer;
+import net.daldano.gryphonexpansion.client.renderer.GryphHoundRenderer;
 import net.daldano.gryphonexpansion.client.renderer.GryphonEggBlockEntityRenderer;
 import net.daldano.gryphonexpansion.client.renderer.GryphonEggFallingEntityRenderer;
 import net.daldano.gryphonexpansion.client.renderer.GryphonGeoRenderer;
@@ -16,9 +17,9 @@ import net.daldano.gryphonexpansion.client.renderer.HatchlingEggFallingEntityRen
 import net.daldano.gryphonexpansion.client.renderer.HippogryphRenderer;
 import net.daldano.gryphonexpansion.client.renderer.LichMinionRenderer;
 import net.daldano.gryphonexpansion.client.renderer.MeteorEntityRenderer;
-import net.daldano.gryphonexpansion.client.renderer.NecroticStalkerRenderer;
+import net.daldano.gryphonexpansion.client.renderer.NovrimRenderer;
 import net.daldano.gryphonexpansion.client.renderer.RecenteredGeoBlockRenderer;
-import net.daldano.gryphonexpansion.client.renderer.RiftTailmouthRenderer;
+import net.daldano.gryphonexpansion.client.renderer.RiftBeastRenderer;
 import net.daldano.gryphonexpansion.client.screen.AetherAltarScreen;
 import net.daldano.gryphonexpansion.client.screen.AlchemyBeltScreen;
 import net.daldano.gryphonexpansion.client.screen.AlchemyTableScreen;
@@ -32,16 +33,6 @@ import net.daldano.gryphonexpansion.client.screen.HippogryphScreen;
 import net.daldano.gryphonexpansion.entity.ModEntities;
 import net.daldano.gryphonexpansion.fluid.ModFluidTypes;
 import net.daldano.gryphonexpansion.fluid.ModFluids;
-import net.daldano.gryphonexpansion.menu.AetherAltarMenu;
-import net.daldano.gryphonexpansion.menu.AlchemyBeltMenu;
-import net.daldano.gryphonexpansion.menu.AlchemyTableMenu;
-import net.daldano.gryphonexpansion.menu.DemigryphMenu;
-import net.daldano.gryphonexpansion.menu.GryphonMenu;
-import net.daldano.gryphonexpansion.menu.GryphonNestMenu;
-import net.daldano.gryphonexpansion.menu.GryphoneerForgeMenu;
-import net.daldano.gryphonexpansion.menu.GryphoneerWorkbenchMenu;
-import net.daldano.gryphonexpansion.menu.HippogryphHoldMenu;
-import net.daldano.gryphonexpansion.menu.HippogryphMenu;
 import net.daldano.gryphonexpansion.menu.ModMenus;
 import net.daldano.gryphonexpansion.particle.ModParticleTypes;
 import net.minecraft.client.Minecraft;
@@ -111,8 +102,12 @@ public class ClientEvents {
 
         event.registerEntityRenderer(ModEntities.METEOR.get(), MeteorEntityRenderer::new);
 
-        event.registerEntityRenderer(ModEntities.RIFT_TAILMOUTH.get(), RiftTailmouthRenderer::new);
-        event.registerEntityRenderer(ModEntities.NECROTIC_STALKER.get(), NecroticStalkerRenderer::new);
+        event.registerEntityRenderer(ModEntities.RIFT_TAILMOUTH.get(), RiftBeastRenderer::tailmouth);
+        event.registerEntityRenderer(ModEntities.NECROTIC_STALKER.get(), RiftBeastRenderer::stalker);
+        event.registerEntityRenderer(ModEntities.NECROTIC_GRYPHON.get(), RiftBeastRenderer::necroticGryphon);
+        event.registerEntityRenderer(ModEntities.NECROTIC_GRYPHON_STALKER.get(), RiftBeastRenderer::necroticGryphonStalker);
+        event.registerEntityRenderer(ModEntities.NOVRIM.get(), NovrimRenderer::new);
+        event.registerEntityRenderer(ModEntities.GRYPH_HOUND.get(), GryphHoundRenderer::new);
         // The altar, pen and nest keep the recentered renderer's defaults, with no centerOn, nudge
         // or withScale.
         event.registerBlockEntityRenderer(ModBlockEntities.AETHER_ALTAR.get(), c ->
@@ -187,32 +182,20 @@ public class ClientEvents {
     }
 
     /**
-     * The lambda's first argument, named containerId, is the menu instance. Each cast only holds
-     * if the registered menu type builds that exact menu class; otherwise opening the screen
-     * throws ClassCastException.
+     * Each menu type opens its screen, built from the menu, the player inventory and the title.
      */
     @SubscribeEvent
     public static void onRegisterMenuScreens(RegisterMenuScreensEvent event) {
-        event.register(ModMenus.GRYPHON_MENU.get(), (containerId, inventory, title) ->
-                new GryphonScreen((GryphonMenu) containerId, inventory, title));
-        event.register(ModMenus.GRYPHONEER_WORKBENCH_MENU.get(), (containerId, inventory, title) ->
-                new GryphoneerWorkbenchScreen((GryphoneerWorkbenchMenu) containerId, inventory, title));
-        event.register(ModMenus.GRYPHONEER_FORGE_MENU.get(), (containerId, inventory, title) ->
-                new GryphoneerForgeScreen((GryphoneerForgeMenu) containerId, inventory, title));
-        event.register(ModMenus.GRYPHON_NEST_MENU.get(), (containerId, inventory, title) ->
-                new GryphonNestScreen((GryphonNestMenu) containerId, inventory, title));
-        event.register(ModMenus.AETHER_ALTAR_MENU.get(), (containerId, inventory, title) ->
-                new AetherAltarScreen((AetherAltarMenu) containerId, inventory, title));
-        event.register(ModMenus.ALCHEMY_TABLE_MENU.get(), (containerId, inventory, title) ->
-                new AlchemyTableScreen((AlchemyTableMenu) containerId, inventory, title));
-        event.register(ModMenus.ALCHEMY_BELT_MENU.get(), (containerId, inventory, title) ->
-                new AlchemyBeltScreen((AlchemyBeltMenu) containerId, inventory, title));
-        event.register(ModMenus.HIPPOGRYPH_MENU.get(), (containerId, inventory, title) ->
-                new HippogryphScreen((HippogryphMenu) containerId, inventory, title));
-        event.register(ModMenus.DEMIGRYPH_MENU.get(), (containerId, inventory, title) ->
-                new DemigryphScreen((DemigryphMenu) containerId, inventory, title));
-        event.register(ModMenus.HIPPOGRYPH_HOLD_MENU.get(), (containerId, inventory, title) ->
-                new HippogryphHoldScreen((HippogryphHoldMenu) containerId, inventory, title));
+        event.register(ModMenus.GRYPHON_MENU.get(), GryphonScreen::new);
+        event.register(ModMenus.GRYPHONEER_WORKBENCH_MENU.get(), GryphoneerWorkbenchScreen::new);
+        event.register(ModMenus.GRYPHONEER_FORGE_MENU.get(), GryphoneerForgeScreen::new);
+        event.register(ModMenus.GRYPHON_NEST_MENU.get(), GryphonNestScreen::new);
+        event.register(ModMenus.AETHER_ALTAR_MENU.get(), AetherAltarScreen::new);
+        event.register(ModMenus.ALCHEMY_TABLE_MENU.get(), AlchemyTableScreen::new);
+        event.register(ModMenus.ALCHEMY_BELT_MENU.get(), AlchemyBeltScreen::new);
+        event.register(ModMenus.HIPPOGRYPH_MENU.get(), HippogryphScreen::new);
+        event.register(ModMenus.DEMIGRYPH_MENU.get(), DemigryphScreen::new);
+        event.register(ModMenus.HIPPOGRYPH_HOLD_MENU.get(), HippogryphHoldScreen::new);
     }
 
     @SubscribeEvent

@@ -174,6 +174,7 @@ public class ModBlockStateProvider extends ModelProvider {
         blockModels.createTrivialCube(ModBlocks.TEMPORARY_ICE.get());
         blockModels.createTrivialCube(ModBlocks.CHILLED_MAGMA.get());
         blockModels.createTrivialCube(ModBlocks.GEYSER_VENT.get());
+        blockModels.createTrivialCube(ModBlocks.ISKARAN_WELL_CORE.get());
 
         // --- Gryphoneer Table (cube with shared top/bottom texture) ---
         registerGryphoneerTable(blockModels);

@@ -86,7 +86,7 @@ public class GryphonExpansionJeiPlugin implements IModPlugin {
         registration.addRecipes(HerbSynthesisRecipeCategory.TYPE, herbSynthesisRecipes);
         registration.addRecipes(GryphoneerForgeCombinationRecipeCategory.TYPE, combinationRecipes);
         // The map and toList produce a new unmodifiable list of the same holders.
-        registration.addRecipes(WorkbenchShapedRecipeCategory.TYPE, workbenchShapedRecipes.stream().map(h -> h).toList());
+        registration.addRecipes(WorkbenchShapedRecipeCategory.TYPE, (List) workbenchShapedRecipes.stream().map(h -> h).toList());
     }
 
     @Override

@@ -119,6 +119,6 @@ public class WorkbenchShapedRecipeCategory implements IRecipeCategory<RecipeHold
         // Output slot
         builder.addOutputSlot(OUTPUT_X, OUTPUT_Y)
                 .setOutputSlotBackground()
-                .addItemStack(recipe.getResultItem());
+                .addItemStack(recipe.result());
     }
 }

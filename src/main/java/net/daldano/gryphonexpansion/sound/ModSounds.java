@@ -45,6 +45,10 @@ public class ModSounds {
     public static final DeferredHolder<SoundEvent, SoundEvent> ISKARYL_HOWL =
             register("iskaryl_howl");
 
+    /** The Iskaran ritual's music track. */
+    public static final DeferredHolder<SoundEvent, SoundEvent> NOXIK =
+            register("noxik");
+
     /**
      * The name is both the registry path and the sound id, so it must match an entry in this mod's
      * sounds.json. A variable range event's hearing distance grows with its volume.

@@ -5,8 +5,11 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.data.worldgen.BootstrapContext;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.BiomeTags;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadType;
 
@@ -45,6 +48,12 @@ public class ModStructureSets {
     );
     public static final ResourceKey<StructureSet> BONE_CIRCLE_PORTAL_WOUND = ResourceKey.create(
             Registries.STRUCTURE_SET, Identifier.fromNamespaceAndPath("gryphonexpansion", "bone_circle_portal_wound")
+    );
+    /**
+     * IskaranWellData reads this set's ring positions to number the wells.
+     */
+    public static final ResourceKey<StructureSet> ISKARAN_WELL = ResourceKey.create(
+            Registries.STRUCTURE_SET, Identifier.fromNamespaceAndPath("gryphonexpansion", "iskaran_well")
     );
 
     /**
@@ -130,6 +139,17 @@ public class ModStructureSets {
                 new StructureSet(
                         structures.getOrThrow(ModStructures.BONE_CIRCLE_PORTAL_WOUND),
                         new RandomSpreadStructurePlacement(40, 13, RandomSpreadType.LINEAR, 927104638)
+                )
+        );
+        // Placed like vanilla's strongholds: distance 32 and 3 wells on the first ring, with 64
+        // wells in all to match the well index range 0..63 of the wells command. A ring position
+        // may move to a nearby biome of the preferred set, here any overworld biome.
+        HolderGetter<Biome> biomes = context.lookup(Registries.BIOME);
+        context.register(
+                ISKARAN_WELL,
+                new StructureSet(
+                        structures.getOrThrow(ModStructures.ISKARAN_WELL),
+                        new ConcentricRingsStructurePlacement(32, 3, 64, biomes.getOrThrow(BiomeTags.IS_OVERWORLD))
                 )
         );
     }

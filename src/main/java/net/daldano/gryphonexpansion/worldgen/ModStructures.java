@@ -10,6 +10,7 @@ import net.daldano.gryphonexpansion.worldgen.structure.FlatGroundJigsawStructure
 import net.daldano.gryphonexpansion.worldgen.structure.FracturedObeliskWoundStructure;
 import net.daldano.gryphonexpansion.worldgen.structure.GroundRiftWoundStructure;
 import net.daldano.gryphonexpansion.worldgen.structure.GryphonPerchPillarStructure;
+import net.daldano.gryphonexpansion.worldgen.structure.IskaranWellStructure;
 import net.daldano.gryphonexpansion.worldgen.structure.RuinedRiftBridgeStructure;
 import net.daldano.gryphonexpansion.worldgen.structure.SplitCrystalObeliskStructure;
 import net.minecraft.core.Holder;
@@ -19,6 +20,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.data.worldgen.BootstrapContext;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.BiomeTags;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.heightproviders.ConstantHeight;
@@ -69,10 +71,13 @@ public class ModStructures {
     public static final ResourceKey<Structure> BONE_CIRCLE_PORTAL_WOUND = ResourceKey.create(
             Registries.STRUCTURE, Identifier.fromNamespaceAndPath("gryphonexpansion", "bone_circle_portal_wound")
     );
+    public static final ResourceKey<Structure> ISKARAN_WELL = ResourceKey.create(
+            Registries.STRUCTURE, Identifier.fromNamespaceAndPath("gryphonexpansion", "iskaran_well")
+    );
 
     /**
      * Data-generation bootstrap. The three biomes and the outpost start pool must be registered in
-     * the same run, since each getOrThrow fails otherwise.
+     * the same run, since each getOrThrow fails otherwise. The overworld biome tag is vanilla's.
      */
     public static void bootstrap(BootstrapContext<Structure> context) {
         HolderGetter<Biome> biomes = context.lookup(Registries.BIOME);
@@ -134,6 +139,12 @@ public class ModStructures {
         context.register(
                 BONE_CIRCLE_PORTAL_WOUND,
                 new BoneCirclePortalWoundStructure(new Structure.StructureSettings(HolderSet.direct(crystalRift)))
+        );
+        // The wells sit on the concentric rings of their structure set, so any overworld biome
+        // must be allowed, or a ring position outside the mod's biomes would get no well.
+        context.register(
+                ISKARAN_WELL,
+                new IskaranWellStructure(new Structure.StructureSettings(biomes.getOrThrow(BiomeTags.IS_OVERWORLD)))
         );
     }
 }

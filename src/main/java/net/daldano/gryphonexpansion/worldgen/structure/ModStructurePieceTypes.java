@@ -55,6 +55,10 @@ public class ModStructurePieceTypes {
             STRUCTURE_PIECE_TYPES.register("bone_circle_portal_wound_piece",
                     () -> (StructurePieceType.ContextlessType) BoneCirclePortalWoundPiece::new);
 
+    public static final DeferredHolder<StructurePieceType, StructurePieceType> ISKARAN_WELL_PIECE =
+            STRUCTURE_PIECE_TYPES.register("iskaran_well_piece",
+                    () -> (StructurePieceType.ContextlessType) IskaranWellPiece::new);
+
     /**
      * Must be called with the mod event bus before registration runs. Calling get() on any holder
      * here fails until then.

@@ -63,6 +63,10 @@ public class ModStructureTypes {
             STRUCTURE_TYPES.register("bone_circle_portal_wound",
                     () -> () -> BoneCirclePortalWoundStructure.CODEC);
 
+    public static final DeferredHolder<StructureType<?>, StructureType<IskaranWellStructure>> ISKARAN_WELL =
+            STRUCTURE_TYPES.register("iskaran_well",
+                    () -> () -> IskaranWellStructure.CODEC);
+
     /**
      * Must be called with the mod event bus before registration runs, and before any holder here
      * is read.

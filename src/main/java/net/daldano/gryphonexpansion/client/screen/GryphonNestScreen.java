@@ -1,0 +1,42 @@
+package net.daldano.gryphonexpansion.client.screen;
+
+import net.daldano.gryphonexpansion.menu.GryphonNestMenu;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
+
+/**
+ * Container screen for a gryphon nest: the nest's slots over the player inventory.
+ */
+public class GryphonNestScreen extends AbstractContainerScreen<GryphonNestMenu> {
+
+    private static final Identifier TEXTURE = Identifier.fromNamespaceAndPath("gryphonexpansion",
+        "textures/gui/gryphon_nest_gui.png");
+
+    public GryphonNestScreen(GryphonNestMenu menu, Inventory inv, Component title) {
+        super(menu, inv, title, 176, 166);
+        // 166 - 94 = 72, the y of the inventory caption.
+        this.inventoryLabelY = this.imageHeight - 94;
+    }
+
+    @Override
+    public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
+        g.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, this.leftPos, this.topPos, 0, 0, this.imageWidth, this.imageHeight, 256, 256);
+    }
+
+    protected void extractLabels(GuiGraphicsExtractor g, int mouseX, int mouseY) {
+        GuiTextUtil.drawLabel(g, this.font, this.title, this.titleLabelX, this.titleLabelY, 0x404040);
+        GuiTextUtil.drawLabel(g, this.font, this.playerInventoryTitle,
+            this.inventoryLabelX, this.inventoryLabelY, 0x404040);
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
+        super.extractRenderState(g, mouseX, mouseY, partialTick);
+        // The tooltip is drawn after super, so it layers over the slots.
+        this.extractTooltip(g, mouseX, mouseY);
+    }
+}

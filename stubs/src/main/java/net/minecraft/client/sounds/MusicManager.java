@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's MusicManager (not the real class): remembers whether background music was stopped.
+package net.minecraft.client.sounds;
+
+public class MusicManager {
+    private boolean playing = true;
+
+    public void stopPlaying() { playing = false; }
+    public void startPlaying() { playing = true; }
+    public boolean isPlaying() { return playing; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's BootstrapContext (not the real class): registers datapack-registry entries and looks up other registries during bootstrap.
+package net.minecraft.data.worldgen;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+
+public interface BootstrapContext<T> {
+    Holder.Reference<T> register(ResourceKey<T> key, T value);
+
+    <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registryKey);
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's PlayerList (not the real class): the server's online players, by UUID and name.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public PlayerList(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+    public List<ServerPlayer> getPlayers() { return players; }
+    public int getPlayerCount() { return players.size(); }
+
+    public void placeNewPlayer(ServerPlayer player) {
+        if (!players.contains(player)) players.add(player);
+    }
+
+    public void remove(ServerPlayer player) { players.remove(player); }
+
+    public ServerPlayer getPlayer(UUID id) {
+        for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
+        return null;
+    }
+
+    public ServerPlayer getPlayerByName(String name) {
+        for (ServerPlayer p : players) if (name.equalsIgnoreCase(p.getName().getString())) return p;
+        return null;
+    }
+
+    public void broadcastSystemMessage(Component message, boolean overlay) {
+        for (ServerPlayer p : players) p.sendSystemMessage(message, overlay);
+    }
+}

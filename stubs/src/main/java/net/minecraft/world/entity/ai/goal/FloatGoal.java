@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's FloatGoal (not the real class): jumps while the mob is in water.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    private final Mob mob;
+    public FloatGoal(Mob mob) { this.mob = mob; setFlags(EnumSet.of(Flag.JUMP)); mob.getNavigation().setCanFloat(true); }
+    @Override
+    public boolean canUse() { return mob.isInWater() || mob.isInLava(); }
+    @Override
+    public boolean requiresUpdateEveryTick() { return true; }
+    @Override
+    public void tick() { if (mob.getRandom().nextFloat() < 0.8F) mob.getJumpControl().jump(); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's PoiType (not the real class): the block states of a point of interest, its tickets and range.
+package net.minecraft.world.entity.ai.village.poi;
+
+import java.util.Set;
+import net.minecraft.world.level.block.state.BlockState;
+
+public record PoiType(Set<BlockState> matchingStates, int maxTickets, int validRange) {
+    public boolean is(BlockState state) { return matchingStates.contains(state); }
+}

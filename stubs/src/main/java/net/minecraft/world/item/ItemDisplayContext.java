@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ItemDisplayContext (not the real class; created by the client area for item renderers): where an item is being displayed.
+package net.minecraft.world.item;
+
+public enum ItemDisplayContext {
+    NONE, THIRD_PERSON_LEFT_HAND, THIRD_PERSON_RIGHT_HAND, FIRST_PERSON_LEFT_HAND, FIRST_PERSON_RIGHT_HAND, HEAD, GUI, GROUND, FIXED
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BooleanProperty (not the real class): a true/false property.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public final class BooleanProperty extends Property<Boolean> {
+    private BooleanProperty(String name) { super(name, Boolean.class); }
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
+    @Override public List<Boolean> getPossibleValues() { return List.of(true, false); }
+    @Override public String getName(Boolean v) { return v.toString(); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's StructurePlaceSettings (not the real class): rotation, mirror, clipping box and entity flag for template placement.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+
+public class StructurePlaceSettings {
+    private Rotation rotation = Rotation.NONE;
+    private Mirror mirror = Mirror.NONE;
+    private BoundingBox boundingBox;
+    private boolean ignoreEntities;
+
+    public StructurePlaceSettings setRotation(Rotation rotation) { this.rotation = rotation; return this; }
+    public StructurePlaceSettings setMirror(Mirror mirror) { this.mirror = mirror; return this; }
+    public StructurePlaceSettings setBoundingBox(BoundingBox boundingBox) { this.boundingBox = boundingBox; return this; }
+    public StructurePlaceSettings setIgnoreEntities(boolean ignoreEntities) { this.ignoreEntities = ignoreEntities; return this; }
+
+    public Rotation getRotation() { return rotation; }
+    public Mirror getMirror() { return mirror; }
+    public BoundingBox getBoundingBox() { return boundingBox; }
+    public boolean isIgnoreEntities() { return ignoreEntities; }
+}

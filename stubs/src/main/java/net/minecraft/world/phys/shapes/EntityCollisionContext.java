@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's EntityCollisionContext (not the real class): a collision context that keeps its entity.
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityCollisionContext implements CollisionContext {
+    static final CollisionContext EMPTY = new EntityCollisionContext(null);
+    private final Entity entity;
+    public EntityCollisionContext(Entity entity) { this.entity = entity; }
+    public Entity getEntity() { return entity; }
+}

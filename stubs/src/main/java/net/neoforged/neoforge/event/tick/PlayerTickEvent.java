@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's PlayerTickEvent (not the real class): fired on the game bus before (Pre) and after (Post) a player's tick; ServerLevel.tick posts them.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public abstract class PlayerTickEvent extends PlayerEvent {
+    protected PlayerTickEvent(Player player) { super(player); }
+
+    public static class Pre extends PlayerTickEvent {
+        public Pre(Player player) { super(player); }
+    }
+
+    public static class Post extends PlayerTickEvent {
+        public Post(Player player) { super(player); }
+    }
+}
