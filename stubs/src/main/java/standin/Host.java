@@ -20,16 +20,26 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.data.PackOutput;
+import net.minecraft.data.registries.VanillaRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -41,7 +51,14 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
+import net.minecraft.world.level.biome.BiomeSpecialEffects;
+import net.minecraft.world.level.biome.MobSpawnSettings;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -50,9 +67,12 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -81,6 +101,8 @@ public final class Host {
     public final List<Class<?>> modClasses = new ArrayList<>();
     public Object mod;
     public final PrintStream out;
+    /** What the mod's data generation yielded: the host's data pack. */
+    public PackOutput data;
     public MinecraftServer server;
     public ServerLevel overworld;
     public ServerPlayer player;
@@ -127,16 +149,62 @@ public final class Host {
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLClientSetupEvent());
+        for (Event event : Minecraft.registrationEvents()) modBus.post(event);
+        loadData();
         startServer();
     }
 
+    /** Runs the mod's data generation in memory and loads its worldgen entries, as a data pack would be. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void loadData() {
+        DataGenerator generator = new DataGenerator(Path.of("generated"));
+        modBus.post(new GatherDataEvent.Client(generator, CompletableFuture.completedFuture(VanillaRegistries.createLookup())));
+        generator.run();
+        data = generator.getPackOutput();
+        RegistryAccess access = RegistryAccess.standIn();
+        data.registryEntries().forEach((registryKey, entries) -> {
+            Registry registry = access.lookupOrThrow((ResourceKey) registryKey);
+            entries.forEach((key, value) -> Registry.register(registry, (ResourceKey) key, value));
+        });
+        data.tags().keySet().forEach(tag -> bindTag(access, tag));
+        LootModifierManager.tableLookup = key -> data.lootTables().getOrDefault(key, LootTable.EMPTY);
+    }
+
+    /** Binds a tag to the holders its entries name, following "#tag" entries; "?" marks an optional entry. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private List<Holder<?>> bindTag(RegistryAccess access, TagKey<?> tag) {
+        Registry registry = access.lookupOrThrow((ResourceKey) tag.registry());
+        List<Holder<?>> holders = new ArrayList<>();
+        for (String entry : data.tags().getOrDefault(tag, List.of())) {
+            boolean optional = entry.endsWith("?");
+            String id = optional ? entry.substring(0, entry.length() - 1) : entry;
+            if (id.startsWith("#")) {
+                holders.addAll(bindTag(access, TagKey.create((ResourceKey) tag.registry(), Identifier.parse(id.substring(1)))));
+            } else {
+                Optional<Holder.Reference<?>> holder = registry.get(Identifier.parse(id));
+                if (holder.isPresent()) holders.add(holder.get());
+                else if (!optional) throw new IllegalStateException("tag " + tag.location() + " names unknown " + id);
+            }
+        }
+        ((MappedRegistry) registry).bindTag(tag, holders);
+        return holders;
+    }
+
     private void startServer() {
-        server = new MinecraftServer();
+        server = new IntegratedServer();
         server.setServerThread(Thread.currentThread());
         overworld = new ServerLevel(server, Level.OVERWORLD, 0L);
         server.addLevel(overworld);
+        overworld.setDefaultBiome(Registry.registerForHolder(RegistryAccess.standIn().lookupOrThrow(Registries.BIOME),
+                ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace("plains")),
+                new Biome.BiomeBuilder().temperature(0.8f).downfall(0.4f).specialEffects(new BiomeSpecialEffects.Builder().waterColor(0x3F76E4).build())
+                        .mobSpawnSettings(MobSpawnSettings.EMPTY).generationSettings(BiomeGenerationSettings.EMPTY).build()));
         player = new ServerPlayer(server, overworld, UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
         server.getPlayerList().placeNewPlayer(player);
+        overworld.addFreshEntity(player);
+        data.recipes().forEach((key, recipe) -> server.getRecipeManager().add(new RecipeHolder<>(key, recipe)));
+        Minecraft.getInstance().joinWorld(server, overworld, player);
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
@@ -283,6 +351,7 @@ public final class Host {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(() -> true, server));
         server.tickServer(() -> true);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, server));
+        Minecraft.getInstance().tick();
     }
 
     public void stop() {

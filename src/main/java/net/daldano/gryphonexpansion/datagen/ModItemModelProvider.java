@@ -123,6 +123,9 @@ public class ModItemModelProvider extends ModelProvider {
 		basicItem(itemModels, ModItems.REVIVAL_GRYPHON_FEATHER.get());
 		basicItem(itemModels, ModItems.IMBUED_GRYPHON_FEATHER.get());
 		basicItem(itemModels, ModItems.GRYPHON_CLAW.get());
+		basicItem(itemModels, ModItems.WOLF_FANG.get());
+		basicItem(itemModels, ModItems.STALKER_EYE.get());
+		basicItem(itemModels, ModItems.OBELISK_SHARD.get());
 		basicItem(itemModels, ModItems.AETHER_CRYSTAL_SHARD.get());
 		basicItem(itemModels, ModItems.FISH_OIL.get());
 		basicItem(itemModels, ModItems.FEATHER_STUFFING_PANEL.get());

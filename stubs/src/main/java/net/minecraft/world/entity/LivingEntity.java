@@ -90,6 +90,14 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
     public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
+    protected void refreshDirtyAttributes() {
+        for (AttributeInstance inst : attributes.getAttributesToUpdate()) onAttributeUpdated(inst.getAttribute());
+        attributes.getAttributesToUpdate().clear();
+    }
+    protected void onAttributeUpdated(Holder<Attribute> attribute) {
+        if (attribute.is(Attributes.MAX_HEALTH)) { if (getHealth() > getMaxHealth()) setHealth(getMaxHealth()); }
+        else if (attribute.is(Attributes.SCALE)) refreshDimensions();
+    }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public int getArmorValue() { return (int) Math.floor(getAttributeValue(Attributes.ARMOR)); }
     public float getScale() { return attributes.hasAttribute(Attributes.SCALE) ? (float) getAttributeValue(Attributes.SCALE) : 1.0F; }
@@ -399,6 +407,7 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     @Override
     public void tick() {
         super.tick();
+        refreshDirtyAttributes();
         tickEffects();
         updateUsingItem();
         aiStep();

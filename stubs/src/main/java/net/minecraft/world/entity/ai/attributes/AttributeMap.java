@@ -3,7 +3,9 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -11,16 +13,18 @@ import net.minecraft.world.level.storage.ValueOutput;
 public class AttributeMap {
     private final AttributeSupplier supplier;
     private final Map<Holder<Attribute>, AttributeInstance> instances = new HashMap<>();
+    private final Set<AttributeInstance> attributesToUpdate = new HashSet<>();
 
     public AttributeMap(AttributeSupplier supplier) { this.supplier = supplier; }
     public AttributeInstance getInstance(Holder<Attribute> a) {
-        return instances.computeIfAbsent(a, k -> supplier.createInstance(i -> {}, k));
+        return instances.computeIfAbsent(a, k -> supplier.createInstance(attributesToUpdate::add, k));
     }
     public boolean hasAttribute(Holder<Attribute> a) { return instances.get(a) != null || supplier.hasAttribute(a); }
     public boolean hasModifier(Holder<Attribute> a, net.minecraft.resources.Identifier id) { AttributeInstance i = instances.get(a); return i != null && i.hasModifier(id); }
     public double getValue(Holder<Attribute> a) { AttributeInstance i = getInstance(a); return i != null ? i.getValue() : supplier.getValue(a); }
     public double getBaseValue(Holder<Attribute> a) { AttributeInstance i = getInstance(a); return i != null ? i.getBaseValue() : supplier.getBaseValue(a); }
     public Collection<AttributeInstance> getSyncableAttributes() { return instances.values(); }
+    public Set<AttributeInstance> getAttributesToUpdate() { return attributesToUpdate; }
 
     public void save(ValueOutput out) {
         for (Map.Entry<Holder<Attribute>, AttributeInstance> e : instances.entrySet()) {
