@@ -31,6 +31,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -54,6 +55,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeGenerationSettings;
 import net.minecraft.world.level.biome.BiomeSpecialEffects;
@@ -106,6 +108,8 @@ public final class Host {
     public MinecraftServer server;
     public ServerLevel overworld;
     public ServerPlayer player;
+    /** What JEI recorded from the mod's @JeiPlugin classes when the client joined the world. */
+    public final List<mezz.jei.library.JeiRecorder> jei = new ArrayList<>();
     /** Prints what commands send to the console's source. */
     public final CommandSource console = new CommandSource() {
         @Override public void sendSystemMessage(Component message) { out.println(message.getString()); }
@@ -140,6 +144,9 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // The loaded mods: the game, the loader, this mod and the libraries the stand-in serves.
+        for (String id : List.of("minecraft", "neoforge", modClass.getAnnotation(Mod.class).value(), "curios", "jei", "geckolib", "biolith"))
+            net.neoforged.fml.ModList.get().add(new net.neoforged.fml.ModContainer(id, modBus));
         mod = construct(modClass);
         for (Class<?> c : subscribers) subscribe(c);
         postRegistryEvents();
@@ -167,7 +174,9 @@ public final class Host {
             Registry registry = access.lookupOrThrow((ResourceKey) registryKey);
             entries.forEach((key, value) -> Registry.register(registry, (ResourceKey) key, value));
         });
-        data.tags().keySet().forEach(tag -> bindTag(access, tag));
+        java.util.Set<TagKey<?>> tags = new java.util.LinkedHashSet<>(VanillaTags.TAGS.keySet());
+        tags.addAll(data.tags().keySet());
+        tags.forEach(tag -> bindTag(access, tag));
         LootModifierManager.tableLookup = key -> data.lootTables().getOrDefault(key, LootTable.EMPTY);
     }
 
@@ -176,7 +185,9 @@ public final class Host {
     private List<Holder<?>> bindTag(RegistryAccess access, TagKey<?> tag) {
         Registry registry = access.lookupOrThrow((ResourceKey) tag.registry());
         List<Holder<?>> holders = new ArrayList<>();
-        for (String entry : data.tags().getOrDefault(tag, List.of())) {
+        List<String> entries = new ArrayList<>(VanillaTags.TAGS.getOrDefault(tag, List.of()));
+        entries.addAll(data.tags().getOrDefault(tag, List.of()));
+        for (String entry : entries) {
             boolean optional = entry.endsWith("?");
             String id = optional ? entry.substring(0, entry.length() - 1) : entry;
             if (id.startsWith("#")) {
@@ -194,17 +205,34 @@ public final class Host {
     private void startServer() {
         server = new IntegratedServer();
         server.setServerThread(Thread.currentThread());
-        overworld = new ServerLevel(server, Level.OVERWORLD, 0L);
-        server.addLevel(overworld);
-        overworld.setDefaultBiome(Registry.registerForHolder(RegistryAccess.standIn().lookupOrThrow(Registries.BIOME),
+        Holder<Biome> plains = Registry.registerForHolder(RegistryAccess.standIn().lookupOrThrow(Registries.BIOME),
                 ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace("plains")),
                 new Biome.BiomeBuilder().temperature(0.8f).downfall(0.4f).specialEffects(new BiomeSpecialEffects.Builder().waterColor(0x3F76E4).build())
-                        .mobSpawnSettings(MobSpawnSettings.EMPTY).generationSettings(BiomeGenerationSettings.EMPTY).build()));
+                        .mobSpawnSettings(MobSpawnSettings.EMPTY).generationSettings(BiomeGenerationSettings.EMPTY).build());
+        // A plain overworld generator: the default biome everywhere and flat dry ground whose first free Y is 64,
+        // with the structure state (ring positions) derived from the level's seed.
+        overworld = new ServerLevel(server, Level.OVERWORLD,
+                Holder.direct(new net.minecraft.world.level.dimension.DimensionType(-64, 384, true, false, Optional.empty())),
+                new net.minecraft.world.level.chunk.ChunkGenerator(new net.minecraft.world.level.biome.FixedBiomeSource(plains)) {
+                    @Override public int getBaseHeight(int x, int z, net.minecraft.world.level.levelgen.Heightmap.Types type,
+                            net.minecraft.world.level.LevelHeightAccessor level, net.minecraft.world.level.levelgen.RandomState random) { return 64; }
+                }, new net.minecraft.world.level.levelgen.RandomState(0L), 0L);
+        server.addLevel(overworld);
+        overworld.setDefaultBiome(plains);
         player = new ServerPlayer(server, overworld, UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        // The player spawns standing on a block at the world's origin, as on a spawn point.
+        overworld.setBlock(new BlockPos(0, 63, 0), Blocks.STONE.defaultBlockState(), 3);
+        player.snapTo(0.5, 64, 0.5);
         server.getPlayerList().placeNewPlayer(player);
         overworld.addFreshEntity(player);
         data.recipes().forEach((key, recipe) -> server.getRecipeManager().add(new RecipeHolder<>(key, recipe)));
+        server.lootTables.putAll(data.lootTables());
+        LootModifierManager.tableLookup = key -> server.lootTables.getOrDefault(key, LootTable.EMPTY);
         Minecraft.getInstance().joinWorld(server, overworld, player);
+        // JEI finds @JeiPlugin classes and runs their hooks once the client has a world.
+        for (Class<?> c : modClasses) {
+            if (c.isAnnotationPresent(mezz.jei.api.JeiPlugin.class)) jei.add(mezz.jei.library.JeiRecorder.run((mezz.jei.api.IModPlugin) construct(c)));
+        }
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));

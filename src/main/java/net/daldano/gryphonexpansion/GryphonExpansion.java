@@ -4,6 +4,7 @@ import net.daldano.gryphonexpansion.block.ModBlocks;
 import net.daldano.gryphonexpansion.blockentity.ModBlockEntities;
 import net.daldano.gryphonexpansion.capability.ModAttachments;
 import net.daldano.gryphonexpansion.component.ModDataComponents;
+import net.daldano.gryphonexpansion.curios.CuriosCompat;
 import net.daldano.gryphonexpansion.effect.ModMobEffects;
 import net.daldano.gryphonexpansion.entity.ModEntities;
 import net.daldano.gryphonexpansion.fluid.ModFluidTypes;
@@ -21,6 +22,7 @@ import net.daldano.gryphonexpansion.worldgen.placement.ModPlacementModifierTypes
 import net.daldano.gryphonexpansion.worldgen.structure.ModStructurePieceTypes;
 import net.daldano.gryphonexpansion.worldgen.structure.ModStructureTypes;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 
 /**
@@ -51,5 +53,6 @@ public class GryphonExpansion {
         ModPoiTypes.register(modEventBus);
         ModVillagerProfessions.register(modEventBus);
         ModBiomePlacement.register();
+        if (ModList.get().isLoaded("curios")) modEventBus.addListener(CuriosCompat::registerCapabilities);
     }
 }

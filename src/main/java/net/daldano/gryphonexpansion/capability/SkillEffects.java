@@ -2,6 +2,7 @@ package net.daldano.gryphonexpansion.capability;
 
 import javax.annotation.Nullable;
 
+import net.daldano.gryphonexpansion.form.NovrimForm;
 import net.daldano.gryphonexpansion.network.SyncPlayerAbilityDataPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
@@ -112,6 +113,7 @@ public final class SkillEffects {
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        NovrimForm.tick(player);
         PlayerAbilityData data = player.getData(ModAttachments.PLAYER_ABILITY_DATA.get());
         int gained = player.experienceLevel - data.getLastApGrantedLevel();
         if (gained <= 0) return;

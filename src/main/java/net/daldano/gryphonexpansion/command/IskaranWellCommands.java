@@ -152,7 +152,10 @@ final class IskaranWellCommands {
         ServerLevel level = ctx.getSource().getServer().overworld();
         IskaranWellData data = IskaranWellData.get(level);
         IskaranWellData.Well well = data.well(index);
-        if (well == null) return 0;
+        if (well == null) {
+            ctx.getSource().sendFailure(Component.literal("Well #" + index + " does not exist."));
+            return 0;
+        }
         // Stop any running ritual or siege so it doesn't keep going against the
         // Well's old state.
         IskaranRituals.cancel(index);
@@ -217,7 +220,10 @@ final class IskaranWellCommands {
         ServerLevel level = ctx.getSource().getServer().overworld();
         IskaranWellData data = IskaranWellData.get(level);
         IskaranWellData.Well well = data.well(index);
-        if (well == null) return 0;
+        if (well == null) {
+            ctx.getSource().sendFailure(Component.literal("Well #" + index + " does not exist."));
+            return 0;
+        }
         IskaranRituals.cancel(index);
         // Captured before makeReclaimableNow, which may change the state. The spread is then added
         // only when the Well was not already FAILED, so it is not added a second time.
@@ -232,7 +238,10 @@ final class IskaranWellCommands {
         ServerLevel level = ctx.getSource().getServer().overworld();
         IskaranWellData data = IskaranWellData.get(level);
         IskaranWellData.Well well = data.well(index);
-        if (well == null) return 0;
+        if (well == null) {
+            ctx.getSource().sendFailure(Component.literal("Well #" + index + " does not exist."));
+            return 0;
+        }
         // Mirrors setState: cancel, unlink, set DORMANT, revert the spread.
         IskaranRituals.cancel(index);
         if (well.linkedNovrim() != null) data.clearLink(well, well.linkedNovrim());

@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -78,9 +79,10 @@ public final class WildGryphonSpawner {
             return;
         }
 
-        // The scan starts 16 blocks above the nest and checks 48 blocks. For a nest at Y 70 the
-        // surface must lie between Y 86 and Y 39.
-        int surfaceY = findSurfaceY(level, nest.getX(), nest.getZ(), nest.getY() + 16);
+        // A located nest carries Y 0, so the scan starts 16 blocks above the column's surface and
+        // checks 48 blocks.
+        int surfaceY = findSurfaceY(level, nest.getX(), nest.getZ(),
+                level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, nest.getX(), nest.getZ()) + 16);
         if (surfaceY == Integer.MIN_VALUE) {
             return;
         }

@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.daldano.gryphonexpansion.capability.ModAttachments;
+import net.daldano.gryphonexpansion.capability.ModSkills;
 import net.daldano.gryphonexpansion.capability.SkillEffects;
 import net.daldano.gryphonexpansion.entity.IskarylEntity;
 import net.daldano.gryphonexpansion.network.NovrimPulseAnimPacket;
@@ -128,6 +129,8 @@ public final class NovrimForm {
         data.start(now, activeEnd);
         // The data is stored before sync, because sync reads the attachment back.
         player.setData(ModAttachments.NOVRIM_FORM, data);
+        // Training Counter: each use of the form trains Novrim Mastery.
+        SkillEffects.trainCounter(player, ModSkills.NOVRIM_MASTERY.trainingCounterKey());
 
         applyModifiers(player, rank);
         burst(player);

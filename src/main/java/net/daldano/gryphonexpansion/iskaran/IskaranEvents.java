@@ -11,10 +11,12 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -176,6 +178,18 @@ public final class IskaranEvents {
             }
             level.addFreshEntity(novrim);
             return; // one Novrim per sweep
+        }
+    }
+
+    /**
+     * A hit on a channeling Novrim deals the ritual's share of his health. Lowest priority, so it
+     * sets the final amount after the alchemy resist.
+     */
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public static void onNovrimHurt(LivingIncomingDamageEvent event) {
+        if (event.getEntity() instanceof NovrimEntity novrim) {
+            Float damage = IskaranRituals.novrimDamage(novrim, event.getSource().getEntity());
+            if (damage != null) event.setAmount(damage);
         }
     }
 

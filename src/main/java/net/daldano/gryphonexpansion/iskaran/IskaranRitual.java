@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import net.daldano.gryphonexpansion.entity.IskarylVariant;
 import net.daldano.gryphonexpansion.entity.ModEntities;
+import net.daldano.gryphonexpansion.form.NovrimForm;
 import net.daldano.gryphonexpansion.entity.NovrimEntity;
 import net.daldano.gryphonexpansion.entity.RiftBeastEntity;
 import net.daldano.gryphonexpansion.item.ModItems;
@@ -662,6 +663,8 @@ public final class IskaranRitual {
             }
             player.sendSystemMessage(Component.translatable("message.gryphonexpansion.ritual.success_reward")
                     .withStyle(ChatFormatting.GOLD));
+            // Novrim ascends and passes its form on: a cleansing grants Ascension (one-way).
+            NovrimForm.ascend(player);
         }
 
         novrim.startAscending();

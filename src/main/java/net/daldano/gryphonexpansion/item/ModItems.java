@@ -331,7 +331,15 @@ public class ModItems {
     public static final DeferredItem<Item> FEHU_AETHERIC_RUNESTONE = RUNESTONES_BY_EFFECT.get(RunestoneEffect.FEHU);
 
     // Codex, manuscripts and lore
-    public static final DeferredItem<Item> CODEX_BOOK = ITEMS.registerItem("codex_book", Item::new, () -> new Item.Properties().stacksTo(1));
+    /** Using the book opens the Codex screen on the client; the server has nothing to do. */
+    public static final DeferredItem<Item> CODEX_BOOK = ITEMS.registerItem("codex_book", properties -> new Item(properties) {
+        @Override
+        public net.minecraft.world.InteractionResult use(net.minecraft.world.level.Level level,
+                net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+            if (level.isClientSide()) net.daldano.gryphonexpansion.client.screen.CodexScreen.open();
+            return net.minecraft.world.InteractionResult.SUCCESS;
+        }
+    }, () -> new Item.Properties().stacksTo(1));
     /**
      * One manuscript per CodexCategory, registered as "manuscript_" plus the lowercased category,
      * e.g. "manuscript_alchemy".

@@ -3,6 +3,7 @@ package net.daldano.gryphonexpansion.necrosis;
 import net.daldano.gryphonexpansion.entity.AetherAlchemyVulnerable;
 import net.daldano.gryphonexpansion.entity.AetherCylinderProjectile;
 import net.daldano.gryphonexpansion.entity.IskarylEntity;
+import net.daldano.gryphonexpansion.form.NovrimForm;
 import net.daldano.gryphonexpansion.worldgen.ModBiomes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
@@ -47,6 +48,8 @@ public final class NecrosisEvents {
 		// Uses the direct entity, so a cylinder projectile bypasses the resist no matter who fired
 		// it.
 		if (event.getSource().getDirectEntity() instanceof AetherCylinderProjectile) return;
+		// An active Novrim form (or its sanctuary) bypasses the Iskaryl Resist too.
+		if (event.getEntity() instanceof IskarylEntity && NovrimForm.bypassesIskarylResist(event.getSource())) return;
 		// Keeps 5% of the damage: with ALCHEMY_RESIST at 0.95, a 20-point hit becomes 1.0.
 		event.setAmount(event.getAmount() * (1.0F - ALCHEMY_RESIST));
 	}

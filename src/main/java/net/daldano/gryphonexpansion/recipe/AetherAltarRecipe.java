@@ -6,6 +6,8 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.daldano.gryphonexpansion.component.GryphonHeartData;
+import net.daldano.gryphonexpansion.component.ModDataComponents;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -46,8 +48,14 @@ public record AetherAltarRecipe(NonNullList<Ingredient> ingredients, ItemStack r
 
     @Override
     public ItemStack assemble(AlchemyRecipeInput input) {
-        // Copied so the caller can change it without altering the recipe.
-        return this.result.copy();
+        // Copied so the caller can change it without altering the recipe. A gryphon heart's stored
+        // gryphon is carried onto the result, so the revival feather holds the gryphon it revives.
+        ItemStack result = this.result.copy();
+        for (int i = 0; i < input.size(); i++) {
+            GryphonHeartData heart = input.getItem(i).get(ModDataComponents.GRYPHON_HEART_DATA.get());
+            if (heart != null) result.set(ModDataComponents.GRYPHON_HEART_DATA.get(), heart);
+        }
+        return result;
     }
 
     @Override

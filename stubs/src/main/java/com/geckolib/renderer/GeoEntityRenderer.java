@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoEntityRenderer (not the real class): extracts the entity's render state and runs its animation controllers; submit runs the pose and bone hooks over an empty bone set and draws nothing.
+// Stand-in for GeckoLib's GeoEntityRenderer (not the real class): extracts the entity's render state and runs its animation controllers; submit runs the pose and bone hooks over an empty bone set and draws nothing (a recording collector notes the model).
 package com.geckolib.renderer;
 
 import com.geckolib.animatable.GeoAnimatable;
@@ -85,6 +85,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
         adjustRenderPose(info);
         adjustModelBonesForRender(info, new BoneSnapshots(model.getBoneNames(model.getModelResource(renderState))));
         model.getTextureResource(renderState);
+        if (collector instanceof net.minecraft.client.renderer.SubmitNodeStorage storage) storage.models.add(model.getModelResource(renderState));
         poseStack.popPose();
     }
 }

@@ -114,7 +114,7 @@ public class Minecraft {
         AbstractContainerMenu menu = source.containerMenu;
         boolean showing = gui.screen() instanceof MenuAccess<?> access && access.getMenu() == menu;
         if (menu != null && menu != source.inventoryMenu && !showing && MenuScreens.hasScreen(menu.getType()))
-            MenuScreens.open(menu, player.getInventory(), Component.empty());
+            MenuScreens.open(menu, player.getInventory(), source.menuTitle());
         else if ((menu == null || menu == source.inventoryMenu) && gui.screen() instanceof MenuAccess<?>) gui.setScreen(null);
     }
 

@@ -29,6 +29,8 @@ public class MinecraftServer {
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final ServerClockManager clockManager = new ServerClockManager(this);
     private final Commands commands = new Commands();
+    // The loot tables the loaded data holds, by key (the host fills it).
+    public final Map<ResourceKey<net.minecraft.world.level.storage.loot.LootTable>, net.minecraft.world.level.storage.loot.LootTable> lootTables = new LinkedHashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private RegistryAccess.Frozen registryAccess = RegistryAccess.standIn();
     private int tickCount;

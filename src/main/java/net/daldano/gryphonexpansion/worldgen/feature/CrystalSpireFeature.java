@@ -44,7 +44,7 @@ public class CrystalSpireFeature extends Feature<CrystalSpireConfig> {
         // The loop stops at the first non-air block, so an obstruction truncates the spire and the
         // crown may never be placed.
         for (int y = 0; y < height; y++) {
-            BlockPos pos = base.above(y);
+            BlockPos pos = base.above(y + 1);
 
             if (!level.getBlockState(pos).isAir()) {
                 break;

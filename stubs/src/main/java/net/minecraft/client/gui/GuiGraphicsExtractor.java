@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
@@ -79,7 +80,11 @@ public class GuiGraphicsExtractor {
         if (stack.getCount() != 1) text(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, -1, true);
     }
 
-    public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) { record("tooltip", Font.plain(stack.getHoverName()), x, y, 0, 0, -1); }
+    public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {
+        var mc = net.minecraft.client.Minecraft.getInstance();
+        for (Component c : stack.getTooltipLines(Item.TooltipContext.of(mc.level), mc.player, net.minecraft.world.item.TooltipFlag.NORMAL))
+            record("tooltip", Font.plain(c), x, y, 0, 0, -1);
+    }
     public void setTooltipForNextFrame(Font font, Component text, int x, int y) { record("tooltip", Font.plain(text), x, y, 0, 0, -1); }
     public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<?> image, int x, int y) {
         for (Component c : lines) record("tooltip", Font.plain(c), x, y, 0, 0, -1);

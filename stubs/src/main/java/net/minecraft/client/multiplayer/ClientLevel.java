@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientLevel (not the real class): a client-side view sharing a server level's world store (blocks, entities, time); local sounds go to the sound manager, particles to the particle engine.
+// Stand-in for Minecraft's ClientLevel (not the real class): a client-side view sharing a server level's world store (blocks, entities, time), where the local player's id is the client's own player; local sounds go to the sound manager, particles to the particle engine.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
@@ -20,6 +20,13 @@ public class ClientLevel extends Level {
     }
 
     @Override public MinecraftServer getServer() { return serverLevel.getServer(); }
+
+    /** The local player's id resolves to the client's own player, as on a real client. */
+    @Override
+    public net.minecraft.world.entity.Entity getEntity(int id) {
+        var local = Minecraft.getInstance().player;
+        return local != null && local.getId() == id ? local : super.getEntity(id);
+    }
 
     @Override public Holder<Biome> getUncachedNoiseBiome(int qx, int qy, int qz) { return serverLevel.getUncachedNoiseBiome(qx, qy, qz); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SubmitNodeStorage (not the real class): a collector that keeps what was submitted (text as strings, blocks as their state) and draws nothing.
+// Stand-in for Minecraft's SubmitNodeStorage (not the real class): a collector that keeps what was submitted (text as strings, blocks as their state, geo models by resource) and draws nothing.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -11,6 +11,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class SubmitNodeStorage implements SubmitNodeCollector {
     public final List<String> texts = new ArrayList<>();
     public final List<BlockState> blocks = new ArrayList<>();
+    /** Geo models submitted by GeckoLib renderers, by model resource. */
+    public final List<net.minecraft.resources.Identifier> models = new ArrayList<>();
 
     @Override
     public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow, Font.DisplayMode displayMode,

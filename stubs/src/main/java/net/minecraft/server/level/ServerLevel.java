@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel (not the real class): the server world; its tick runs weather, time, scheduled block ticks, block entity tickers and entity ticks.
+// Stand-in for Minecraft's ServerLevel (not the real class): the server world; its tick runs weather, time, scheduled block ticks, random block ticks, block entity tickers and entity ticks.
 package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
@@ -86,6 +86,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     // ---- particles are sent nowhere; the count of receiving players is returned
+    // A sound reaches the client (the one in this process) when its player is in range and not excluded, as the sound packet would.
+    @Override public void playSound(Entity except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        double range = volume > 1.0F ? 16.0 * volume : 16.0;
+        if (mc.player == null || mc.level == null || sound == null) return;
+        Entity listener = mc.player.serverPlayer();
+        if (listener != except && listener.level() == this && listener.distanceToSqr(x, y, z) < range * range) mc.level.playLocalSound(x, y, z, sound, source, volume, pitch, false);
+    }
+    @Override public void playSound(Entity except, BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
+    }
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return players().size(); }
     public <T extends ParticleOptions> int sendParticles(T particle, boolean overrideLimiter, boolean alwaysShow, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return players().size(); }
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean overrideLimiter, boolean alwaysShow, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return true; }
@@ -110,6 +121,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             BlockState state = getBlockState(s.pos);
             if (s.type instanceof Block b && state.is(b)) state.tick(this, s.pos, random);
         }
+        tickRandomBlocks(gameRules.get(GameRules.RANDOM_TICK_SPEED));
         for (BlockEntity be : blockEntities()) {
             if (be.isRemoved()) continue;
             tickBlockEntity(be);
@@ -120,6 +132,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
             e.tick();
             if (e instanceof net.minecraft.world.entity.player.Player p) net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(p));
             if (e.isRemoved()) removeEntity(e);
+        }
+    }
+    // Random ticks: in each 16x16x16 section holding blocks, `speed` random positions whose block ticks randomly get a randomTick.
+    private void tickRandomBlocks(int speed) {
+        if (speed <= 0) return;
+        java.util.Set<Long> sections = new java.util.HashSet<>();
+        for (long k : store.blocks.keySet()) sections.add(BlockPos.asLong(BlockPos.getX(k) >> 4, BlockPos.getY(k) >> 4, BlockPos.getZ(k) >> 4));
+        for (long sec : sections) {
+            for (int i = 0; i < speed; i++) {
+                BlockPos p = new BlockPos((BlockPos.getX(sec) << 4) + random.nextInt(16), (BlockPos.getY(sec) << 4) + random.nextInt(16), (BlockPos.getZ(sec) << 4) + random.nextInt(16));
+                BlockState state = getBlockState(p);
+                if (state.isRandomlyTicking()) state.randomTick(this, p, random);
+            }
         }
     }
     @SuppressWarnings("unchecked")

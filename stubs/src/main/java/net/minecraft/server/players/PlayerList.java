@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerList (not the real class): the server's online players, by UUID and name.
+// Stand-in for Minecraft's PlayerList (not the real class): the server's online players, by UUID and name; respawn swaps in a new player restored from the old.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -23,6 +23,17 @@ public class PlayerList {
     }
 
     public void remove(ServerPlayer player) { players.remove(player); }
+
+    // A dead (or returning) player is replaced by a new ServerPlayer that restores from the old one.
+    public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData, net.minecraft.world.entity.Entity.RemovalReason reason) {
+        player.level().removeEntity(player);
+        player.remove(reason);
+        ServerPlayer fresh = new ServerPlayer(server, player.level(), player.getUUID(), player.getPlainName());
+        fresh.restoreFrom(player, keepAllPlayerData);
+        players.set(players.indexOf(player), fresh);
+        player.level().addFreshEntity(fresh);
+        return fresh;
+    }
 
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;

@@ -393,7 +393,9 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
         out.putString("UUID", uuid.toString());
         out.putBoolean("NoGravity", noGravity); out.putBoolean("Invulnerable", invulnerable);
         out.putInt("Fire", remainingFireTicks);
+        if (customName != null) out.putString("CustomName", customName.getString()); // kept as plain text
         if (persistentData != null) out.store("NeoForgeData", CompoundTag.CODEC, persistentData);
+        saveAttachments(out);
         addAdditionalSaveData(out);
     }
     public void load(ValueInput in) {
@@ -402,7 +404,9 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
         in.getString("UUID").ifPresent(s -> uuid = UUID.fromString(s));
         noGravity = in.getBooleanOr("NoGravity", false); invulnerable = in.getBooleanOr("Invulnerable", false);
         remainingFireTicks = in.getIntOr("Fire", 0);
+        in.getString("CustomName").ifPresent(n -> customName = Component.literal(n));
         in.read("NeoForgeData", CompoundTag.CODEC).ifPresent(t -> persistentData = t);
+        loadAttachments(in);
         setOldPosAndRot();
         readAdditionalSaveData(in);
     }

@@ -411,6 +411,7 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         tickEffects();
         updateUsingItem();
         aiStep();
+        top.theillusivec4.curios.api.CuriosApi.tick(this); // Curios ticks what the entity wears each entity tick
         if (swinging && ++swingTime >= 6) { swinging = false; swingTime = 0; }
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByPlayerMemoryTime > 0 && --lastHurtByPlayerMemoryTime == 0) lastHurtByPlayer = null;

@@ -95,6 +95,8 @@ public abstract class Mob extends LivingEntity {
         return mobInteract(player, hand);
     }
     protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    // A mob's speed is also its forward input, so a move control that sets the speed walks the mob.
+    @Override public void setSpeed(float speed) { super.setSpeed(speed); setZza(speed); }
 
     public boolean doHurtTarget(ServerLevel level, Entity target) {
         float damage = getAttributes().hasAttribute(Attributes.ATTACK_DAMAGE) ? (float) getAttributeValue(Attributes.ATTACK_DAMAGE) : 2.0F;

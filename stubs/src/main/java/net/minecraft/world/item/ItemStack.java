@@ -116,9 +116,22 @@ public final class ItemStack {
     public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> op) { return set(type, op.apply(getOrDefault(type, fallback))); }
     void replaceComponents(Map<?, ?> map) {
         components.clear();
-        map.forEach((k, v) -> { if (k instanceof DataComponentType<?> t) components.put(t, v); });
+        // Keys come back as ids once the map has been through NBT (a saved block entity's inventory).
+        map.forEach((k, v) -> {
+            DataComponentType<?> t = k instanceof DataComponentType<?> d ? d : BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(net.minecraft.resources.Identifier.parse(String.valueOf(k)));
+            if (t != null && v != null) components.put(t, v);
+        });
     }
     public Map<DataComponentType<?>, Object> getComponentMap() { return Collections.unmodifiableMap(components); }
+
+    /** The hover name, the item's own lines, then whatever ItemTooltipEvent listeners add. */
+    public java.util.List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        lines.add(getHoverName());
+        getItem().appendHoverText(this, context, net.minecraft.world.item.component.TooltipDisplay.DEFAULT, lines::add, flag);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
+        return lines;
+    }
 
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);

@@ -95,8 +95,11 @@ public abstract class Player extends LivingEntity {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, inventory, this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        menuTitle = provider.getDisplayName();
         return OptionalInt.of(containerCounter);
     }
+    private Component menuTitle = Component.empty();
+    public Component menuTitle() { return menuTitle; }
     private net.minecraft.network.RegistryFriendlyByteBuf menuExtraData;
     public OptionalInt openMenu(MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
         OptionalInt id = openMenu(provider);
@@ -127,13 +130,26 @@ public abstract class Player extends LivingEntity {
 
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         InteractionResult cancel = net.minecraft.world.entity.EntityHooks.entityInteract(this, target, hand);
-        return cancel != null ? cancel : target.interact(this, hand);
+        if (cancel != null) return cancel;
+        InteractionResult result = target.interact(this, hand);
+        if (result.consumesAction()) return result;
+        // What the entity left alone goes to the held item, as vanilla's interactOn does.
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && target instanceof LivingEntity living) {
+            result = stack.getItem().interactLivingEntity(stack, this, living, hand);
+            if (result.consumesAction()) return result;
+        }
+        return InteractionResult.PASS;
     }
     public void attack(Entity target) {
         if (!target.isAttackable() || !(level() instanceof ServerLevel sl)) return;
         float dmg = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         DamageSource source = damageSources().playerAttack(this);
-        if (target.hurtServer(sl, source, dmg)) setLastHurtMob(target);
+        if (target.hurtServer(sl, source, dmg)) {
+            setLastHurtMob(target);
+            ItemStack weapon = getMainHandItem();
+            if (target instanceof LivingEntity living && !weapon.isEmpty()) weapon.getItem().hurtEnemy(weapon, living, this);
+        }
     }
 
     @Override

@@ -51,4 +51,9 @@ public class ShapedRecipe implements CraftingRecipe {
     @Override public boolean showNotification() { return showNotification; }
     @Override public RecipeSerializer<ShapedRecipe> getSerializer() { return SERIALIZER; }
     @Override public PlacementInfo placementInfo() { return PlacementInfo.createFromOptionals(pattern.ingredients()); }
+    @Override public java.util.List<net.minecraft.world.item.crafting.display.RecipeDisplay> display() {
+        return java.util.List.of(new net.minecraft.world.item.crafting.display.ShapedCraftingRecipeDisplay(pattern.width(), pattern.height(),
+                pattern.ingredients().stream().map(o -> o.map(Ingredient::display).orElse(net.minecraft.world.item.crafting.display.SlotDisplay.Empty.INSTANCE)).toList(),
+                new net.minecraft.world.item.crafting.display.SlotDisplay.ItemStackSlotDisplay(result), net.minecraft.world.item.crafting.display.SlotDisplay.Empty.INSTANCE));
+    }
 }

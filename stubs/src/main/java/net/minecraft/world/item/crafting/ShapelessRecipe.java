@@ -52,4 +52,8 @@ public class ShapelessRecipe implements CraftingRecipe {
     @Override public CraftingBookCategory category() { return category; }
     @Override public RecipeSerializer<ShapelessRecipe> getSerializer() { return SERIALIZER; }
     @Override public PlacementInfo placementInfo() { return PlacementInfo.create(ingredients); }
+    @Override public List<net.minecraft.world.item.crafting.display.RecipeDisplay> display() {
+        return List.of(new net.minecraft.world.item.crafting.display.RecipeDisplay.Simple(ingredients.stream().map(Ingredient::display).toList(),
+                new net.minecraft.world.item.crafting.display.SlotDisplay.ItemStackSlotDisplay(result), net.minecraft.world.item.crafting.display.SlotDisplay.Empty.INSTANCE));
+    }
 }

@@ -70,9 +70,32 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void playerDestroy(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos, BlockState state, net.minecraft.world.level.block.entity.BlockEntity blockEntity, ItemStack tool) {
         dropResources(state, level, pos, blockEntity, player, tool);
     }
-    // Loot-table drops are the host's part (no loot tables are held by the server stand-in); the block's own spawnAfterBreak runs.
+    // Rolls the block's loot table (blocks/<id>) from the server's loaded tables, runs the global loot modifiers, posts BlockDropsEvent and adds the drops it leaves; then spawnAfterBreak.
     public static void dropResources(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.block.entity.BlockEntity blockEntity, net.minecraft.world.entity.Entity breaker, ItemStack tool) {
-        if (level instanceof net.minecraft.server.level.ServerLevel sl) state.spawnAfterBreak(sl, pos, tool, true);
+        if (!(level instanceof net.minecraft.server.level.ServerLevel sl)) return;
+        List<ItemEntity> drops = new ArrayList<>();
+        if (!state.getBlock().properties().noLootTable) {
+            var key = net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE, BuiltInRegistries.BLOCK.getKey(state.getBlock()).withPrefix("blocks/"));
+            var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(sl)
+                    .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN, net.minecraft.world.phys.Vec3.atCenterOf(pos))
+                    .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE, state)
+                    .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL, tool)
+                    .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, breaker)
+                    .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY, blockEntity)
+                    .create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.BLOCK);
+            var context = new net.minecraft.world.level.storage.loot.LootContext(params, sl.getRandom());
+            var loot = sl.getServer().lootTables.getOrDefault(key, net.minecraft.world.level.storage.loot.LootTable.EMPTY).getRandomItems(context);
+            for (ItemStack stack : net.neoforged.neoforge.common.loot.LootModifierManager.modifyLoot(key.identifier(), loot, context)) {
+                if (stack.isEmpty()) continue;
+                ItemEntity e = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
+                e.setDefaultPickUpDelay();
+                drops.add(e);
+            }
+        }
+        // NeoForge hands the drop entities to BlockDropsEvent before they enter the level.
+        if (!net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.BlockDropsEvent(sl, pos, state, blockEntity, drops, breaker, tool)).isCanceled())
+            for (ItemEntity e : drops) level.addFreshEntity(e);
+        state.spawnAfterBreak(sl, pos, tool, true);
     }
     public void animateTick(BlockState state, Level level, BlockPos pos, net.minecraft.util.RandomSource random) {}
     public float getFriction() { return properties.friction; }

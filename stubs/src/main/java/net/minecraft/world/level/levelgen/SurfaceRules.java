@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SurfaceRules (not the real class): rule and condition trees kept as plain records.
+// Stand-in for Minecraft's SurfaceRules (not the real class): rule and condition trees kept as plain records; apply(rule, context) gives a column position's block.
 package net.minecraft.world.level.levelgen;
 
 import java.util.List;
@@ -63,4 +63,38 @@ public class SurfaceRules {
     public static ConditionSource temperature() { return new Temperature(); }
 
     public static ConditionSource not(ConditionSource target) { return new NotConditionSource(target); }
+
+    // One block of a column being surfaced: its biome and position, stone depth from the top (1 = the floor block), the column's
+    // surface depth, the water surface above it (Integer.MIN_VALUE: none), its generation height range and its noise sampler.
+    public record Context(Holder<Biome> biome, int blockX, int blockY, int blockZ, int stoneDepthAbove, int surfaceDepth, int waterHeight,
+                          WorldGenerationContext heights, java.util.function.ToDoubleFunction<ResourceKey<NormalNoise.NoiseParameters>> noise) {}
+
+    // The block the rule gives there, or null where it gives none (a sequence takes its first rule that gives one).
+    public static BlockState apply(RuleSource rule, Context c) {
+        if (rule instanceof BlockRule b) return b.resultState();
+        if (rule instanceof TestRule t) return test(t.ifTrue(), c) ? apply(t.thenRun(), c) : null;
+        for (RuleSource r : ((SequenceRule) rule).sequence()) {
+            BlockState state = apply(r, c);
+            if (state != null) return state;
+        }
+        return null;
+    }
+
+    public static boolean test(ConditionSource condition, Context c) {
+        if (condition instanceof StoneDepthCheck d) return d.surfaceType() == CaveSurface.FLOOR && c.stoneDepthAbove() <= 1 + d.offset() + (d.addSurfaceDepth() ? c.surfaceDepth() : 0);
+        if (condition instanceof BiomeConditionSource b) return b.biomes().stream().anyMatch(h -> h.is(c.biome()));
+        if (condition instanceof WaterConditionSource w) return c.waterHeight() == Integer.MIN_VALUE || c.blockY() >= c.waterHeight() + w.offset() + c.surfaceDepth() * w.surfaceDepthMultiplier();
+        if (condition instanceof NoiseThresholdConditionSource n) {
+            double v = c.noise().applyAsDouble(n.noise());
+            return v >= n.minThreshold() && v <= n.maxThreshold();
+        }
+        if (condition instanceof Temperature) return c.biome().value().getBaseTemperature() - Math.max(0, c.blockY() - 80) * 0.05F / 40.0F < 0.15F;
+        if (condition instanceof NotConditionSource n) return !test(n.target(), c);
+        VerticalGradientConditionSource g = (VerticalGradientConditionSource) condition;
+        int low = g.trueAtAndBelow().resolveY(c.heights()), high = g.falseAtAndAbove().resolveY(c.heights());
+        if (c.blockY() <= low) return true;
+        if (c.blockY() >= high) return false;
+        long seed = java.util.Objects.hash(g.randomName(), c.blockX(), c.blockY(), c.blockZ());
+        return new java.util.Random(seed).nextDouble() < (double) (high - c.blockY()) / (high - low);
+    }
 }
