@@ -12,8 +12,6 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import net.daldano.gryphonexpansion.component.GryphonHeartData;
-import net.daldano.gryphonexpansion.component.ModDataComponents;
 import net.daldano.gryphonexpansion.item.ModItems;
 import net.daldano.gryphonexpansion.recipe.AetherAltarRecipe;
 import net.daldano.gryphonexpansion.recipe.AlchemyRecipeInput;
@@ -175,11 +173,8 @@ public class AetherAltarBlockEntity extends BlockEntity implements GeoBlockEntit
         ItemStack result = holder.id().identifier().getPath().equals(RunestoneGamble.GAMBLE_RECIPE_ID)
                 ? RunestoneGamble.roll(level.getRandom())
                 : holder.value().assemble(snapshotInput());
-        // One item from each input slot; empty slots yield nothing. A gryphon heart's stored
-        // gryphon passes on to the result (the revival feather).
+        // One item from each input slot; empty slots yield nothing.
         for (int i = 0; i < INPUT_SLOTS; i++) {
-            GryphonHeartData heart = inventory.getStackInSlot(i).get(ModDataComponents.GRYPHON_HEART_DATA.get());
-            if (heart != null) result.set(ModDataComponents.GRYPHON_HEART_DATA.get(), heart);
             inventory.extractItem(i, 1, false);
         }
         ItemStack output = inventory.getStackInSlot(SLOT_RESULT);

@@ -1,5 +1,7 @@
 package net.daldano.gryphonexpansion.codex;
 
+import net.daldano.gryphonexpansion.TestHost;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -56,6 +58,7 @@ class CodexTest {
 
     @Test
     void everyCodexAndLoreEntryLoadsWithEveryItemAndEntityItNames() {
+        TestHost.get();
         int named = 0;
         for (CodexEntry entry : ModCodexEntries.ALL) {
             for (CodexSection section : entry.sections()) {

@@ -30,6 +30,7 @@ class RunestoneTest {
         try (PlayerAWorld w = new PlayerAWorld()) {
             GryphonEntity kenaz = w.gryphon(PlayerAWorld.X + 300, 0, true);
             w.equip(kenaz, RunestoneEffect.KENAZ);
+            kenaz.setOrderedToSit(true);
             assertEquals(Optional.of(RunestoneEffect.KENAZ), kenaz.getEquippedRunestone());
             TestHost.tick(100);
             assertTrue(w.player.hasEffect(MobEffects.NIGHT_VISION));
