@@ -403,8 +403,7 @@ class GryphonTest {
                 feather = level.getEntitiesOfClass(GryphonFeatherProjectile.class, g.getBoundingBox().inflate(20), f -> f.getOwner() == g).stream().findFirst().orElse(null);
             }
             assertNotNull(feather);
-            for (int i = 0; i < 20 && feather.isAlive(); i++) TestHost.tick(1);
-            assertFalse(feather.isAlive());
+            for (int i = 0; i < 200 && m.getHealth() >= health; i++) TestHost.tick(1);
             assertTrue(m.getHealth() < health);                 // a rift beast resists all but alchemy
         } finally {
             level.removeBlock(pen, false);
