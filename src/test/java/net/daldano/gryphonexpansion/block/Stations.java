@@ -98,6 +98,7 @@ public final class Stations {
         if (home == null) return;
         ServerPlayer p = player();
         p.closeContainer();
+        net.minecraft.client.Minecraft.getInstance().setScreen(null);
         for (int i = 0; i < homeInv.size(); i++) p.getInventory().setItem(i, homeInv.get(i));
         p.setPos(home.x, home.y, home.z);
         p.setYRot(homeYRot);

@@ -36,6 +36,7 @@ final class CreatureWorld implements AutoCloseable {
 
     CreatureWorld() {
         if (!player.isAlive()) player.respawn(); // a test elsewhere may leave the shared player dead
+        net.minecraft.client.Minecraft.getInstance().setScreen(null); // or a screen open
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) items.add(player.getInventory().getItem(i).copy());
     }
 

@@ -37,7 +37,8 @@ class WildGryphonSpawnTest {
         Set<Long> used = (Set<Long>) field("usedNests").get(population), usedBefore = new HashSet<>(used);
         ChunkPos chunk = new ChunkPos(40872 >> 4, 328 >> 4);
         StructureStart start = null;
-        try (CreatureWorld w = new CreatureWorld().floor(chunk.getMiddleBlockX(), chunk.getMiddleBlockZ(), 3)) {
+        try (CreatureWorld w = new CreatureWorld().floor(chunk.getMiddleBlockX(), chunk.getMiddleBlockZ(), 3)
+                .floor(chunk.getMiddleBlockX(), chunk.getMiddleBlockZ() + 40, 1)) { // under the player, who would fall to death
             Structure nest = w.level.registryAccess().lookupOrThrow(Registries.STRUCTURE).getOrThrow(ModStructures.GRYPHON_HIGHLANDS_NEST).value();
             ServerChunkCache chunks = w.level.getChunkSource();
             start = nest.generate(new Structure.GenerationContext(w.level.registryAccess(), chunks.getGenerator(),

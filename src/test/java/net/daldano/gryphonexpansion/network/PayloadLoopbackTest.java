@@ -60,11 +60,14 @@ class PayloadLoopbackTest {
         return c.getConstructor().newInstance();
     }
 
+    /** The encoded bytes, sorted: a map's entries may come back from a round trip in another order. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static String bytes(StreamCodec codec, Object value) {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), PayloadRegistrar.registryAccess.get());
         codec.encode(buf, value);
-        return ByteBufUtil.hexDump(buf);
+        byte[] bytes = ByteBufUtil.getBytes(buf);
+        java.util.Arrays.sort(bytes);
+        return java.util.Arrays.toString(bytes);
     }
 
     @Test

@@ -38,11 +38,12 @@ public final class PlayerAWorld implements AutoCloseable {
     private final NecrosisExposureData exposure = player.getExistingDataOrNull(ModAttachments.NECROSIS_EXPOSURE.get());
     public final List<Entity> spawned = new ArrayList<>();
 
-    /** The player starts with fresh ability data, already granted for its current level. */
+    /** The player starts with fresh ability data, already granted for its current level, and no exposure. */
     public PlayerAWorld() {
         PlayerAbilityData fresh = new PlayerAbilityData();
         fresh.setLastApGrantedLevel(xpLevel);
         player.setData(ModAttachments.PLAYER_ABILITY_DATA.get(), fresh);
+        player.removeData(ModAttachments.NECROSIS_EXPOSURE.get());
     }
 
     public PlayerAbilityData data() { return player.getData(ModAttachments.PLAYER_ABILITY_DATA.get()); }
