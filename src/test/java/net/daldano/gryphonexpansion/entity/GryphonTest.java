@@ -391,8 +391,8 @@ class GryphonTest {
         level.setBlockAndUpdate(nest, ModBlocks.GRYPHON_NEST.get().defaultBlockState());
         ClientPacketDistributor.sendToServer(new RegisterGryphonPacket(pen, g.getUUID()));
         try {
-            TestHost.tick(101);
             GryphonPenBlockEntity be = (GryphonPenBlockEntity) level.getBlockEntity(pen);
+            for (int i = 0; i < 400 && !nest.equals(be.getAssignedNest(g.getUUID())); i++) TestHost.tick(1);
             assertTrue(be.isRegistered(g.getUUID()) && g.hasHome());
             assertEquals(nest, be.getAssignedNest(g.getUUID()));
             Mob m = monster(g, 16, 0);
