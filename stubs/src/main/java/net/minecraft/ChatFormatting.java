@@ -37,7 +37,6 @@ public enum ChatFormatting implements StringRepresentable {
         this.color = null;
     }
 
-    public char getChar() { return code; }
     public int getId() { return id; }
     public boolean isFormat() { return isFormat; }
     public boolean isColor() { return !isFormat && this != RESET; }
@@ -56,5 +55,4 @@ public enum ChatFormatting implements StringRepresentable {
         return null;
     }
 
-    public static String stripFormatting(String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9a-fk-or]", ""); }
 }

@@ -31,14 +31,12 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public String getName() { return name; }
-    public int getTransitionTicks() { return transitionTicks; }
 
     public AnimationController<T> triggerableAnim(String name, RawAnimation animation) {
         triggerableAnimations.put(name, animation);
         return this;
     }
 
-    public Map<String, RawAnimation> getTriggerableAnimations() { return triggerableAnimations; }
 
     public boolean tryTriggerAnimation(String animName) {
         RawAnimation anim = triggerableAnimations.get(animName);
@@ -49,17 +47,13 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public void stopTriggeredAnimation() { triggeredAnimation = null; triggeredName = null; }
-    public boolean isPlayingTriggeredAnimation() { return triggeredAnimation != null; }
     public String getTriggeredAnimationName() { return triggeredName; }
 
     public void setAnimation(RawAnimation animation) { currentAnimation = animation; }
 
-    public RawAnimation getCurrentRawAnimation() { return triggeredAnimation != null ? triggeredAnimation : currentAnimation; }
 
     public void reset() { currentAnimation = null; resets++; }
-    public int getResetCount() { return resets; }
 
-    public PlayState getLastPlayState() { return lastState; }
 
     public PlayState process(AnimationTest<T> test) {
         lastState = stateHandler.handle(test);

@@ -24,7 +24,6 @@ public final class RawAnimation {
         return this;
     }
 
-    public List<Stage> getAnimationStages() { return stages; }
 
     @Override public boolean equals(Object o) { return o instanceof RawAnimation r && r.stages.equals(stages); }
     @Override public int hashCode() { return stages.hashCode(); }

@@ -13,7 +13,4 @@ public class AdvancementProgress {
     public boolean grantProgress(String criterion) { return criteria.contains(criterion) && completed.add(criterion); }
     public boolean revokeProgress(String criterion) { return completed.remove(criterion); }
     public boolean isDone() { return !criteria.isEmpty() && completed.containsAll(criteria); }
-    public boolean hasProgress() { return !completed.isEmpty(); }
-    public Iterable<String> getCompletedCriteria() { return completed; }
-    public Iterable<String> getRemainingCriteria() { Set<String> r = new LinkedHashSet<>(criteria); r.removeAll(completed); return r; }
 }

@@ -32,9 +32,7 @@ public class KeyMapping implements Comparable<KeyMapping> {
 
     public String getName() { return name; }
     public Category getCategory() { return category; }
-    public IKeyConflictContext getKeyConflictContext() { return conflictContext; }
     public InputConstants.Key getKey() { return key; }
-    public void setKey(InputConstants.Key key) { this.key = key; }
     public boolean isDown() { return isDown; }
 
     public void setDown(boolean down) {

@@ -82,7 +82,6 @@ public class Minecraft {
     public ResourceManager getResourceManager() { return resourceManager; }
     public IntegratedServer getSingleplayerServer() { return singleplayerServer; }
     public void setSingleplayerServer(IntegratedServer server) { this.singleplayerServer = server; }
-    public boolean hasSingleplayerServer() { return singleplayerServer != null; }
 
     public void setScreen(Screen screen) { gui.setScreen(screen); }
 

@@ -46,21 +46,15 @@ public class CommandSourceStack implements PermissionSetSupplier {
     }
 
     public CommandSourceStack withSource(CommandSource s) { return new CommandSourceStack(s, worldPosition, level, permissions, textName, displayName, server, entity, silent); }
-    public CommandSourceStack withEntity(Entity e) { return new CommandSourceStack(source, worldPosition, level, permissions, e.getName().getString(), e.getDisplayName(), server, e, silent); }
     public CommandSourceStack withPosition(Vec3 p) { return new CommandSourceStack(source, p, level, permissions, textName, displayName, server, entity, silent); }
-    public CommandSourceStack withLevel(ServerLevel l) { return new CommandSourceStack(source, worldPosition, l, permissions, textName, displayName, server, entity, silent); }
-    public CommandSourceStack withPermission(PermissionSet p) { return new CommandSourceStack(source, worldPosition, level, p, textName, displayName, server, entity, silent); }
-    public CommandSourceStack withSuppressedOutput() { return new CommandSourceStack(source, worldPosition, level, permissions, textName, displayName, server, entity, true); }
 
     @Override public PermissionSet permissions() { return permissions; }
     public CommandSource getSource() { return source; }
     public Vec3 getPosition() { return worldPosition; }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
-    public String getTextName() { return textName; }
     public Component getDisplayName() { return displayName; }
     public Entity getEntity() { return entity; }
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

@@ -92,7 +92,6 @@ public class BlockPos extends Vec3i {
         };
     }
 
-    public static Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) { return StreamSupport.stream(betweenClosed(a, b).spliterator(), false); }
 
     public static Iterable<BlockPos> withinManhattan(BlockPos center, int rx, int ry, int rz) {
         List<BlockPos> out = new ArrayList<>();
@@ -102,7 +101,6 @@ public class BlockPos extends Vec3i {
         return out;
     }
 
-    public static Stream<BlockPos> withinManhattanStream(BlockPos center, int rx, int ry, int rz) { return StreamSupport.stream(withinManhattan(center, rx, ry, rz).spliterator(), false); }
 
     public static Optional<BlockPos> findClosestMatch(BlockPos center, int horizontal, int vertical, Predicate<BlockPos> predicate) {
         for (BlockPos p : withinManhattan(center, horizontal, vertical, horizontal)) if (predicate.test(p)) return Optional.of(p);

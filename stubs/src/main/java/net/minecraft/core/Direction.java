@@ -39,15 +39,11 @@ public enum Direction implements StringRepresentable {
     }
 
     public int get3DDataValue() { return data3d; }
-    public int get2DDataValue() { return data2d; }
-    public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
     public Direction getOpposite() { return values()[oppositeIndex]; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public Vec3i getUnitVec3i() { return normal; }
-    public Vec3 getUnitVec3() { return new Vec3(normal.getX(), normal.getY(), normal.getZ()); }
     public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
     public float toYRot() { return (data2d & 3) * 90; }
@@ -122,7 +118,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static Direction getApproximateNearest(double x, double y, double z) { return getNearest(x, y, z); }
 
     public static Stream<Direction> stream() { return Arrays.stream(values()); }
 
@@ -139,14 +134,10 @@ public enum Direction implements StringRepresentable {
 
         public String getName() { return name; }
         @Override public String getSerializedName() { return name; }
-        public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         public boolean test(Direction d) { return d != null && d.getAxis() == this; }
-        public Direction getPositive() { return fromAxisAndDirection(this, AxisDirection.POSITIVE); }
-        public Direction getNegative() { return fromAxisAndDirection(this, AxisDirection.NEGATIVE); }
         public static Axis getRandom(RandomSource random) { return VALUES[random.nextInt(3)]; }
         public static Axis byName(String name) {
             for (Axis a : VALUES) if (a.name.equals(name)) return a;
@@ -161,7 +152,6 @@ public enum Direction implements StringRepresentable {
 
         AxisDirection(int step) { this.step = step; }
 
-        public int getStep() { return step; }
         public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
     }
 
@@ -178,7 +168,6 @@ public enum Direction implements StringRepresentable {
         }
 
         public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
-        public Axis getRandomAxis(RandomSource random) { return axes[random.nextInt(axes.length)]; }
         public boolean test(Direction d) { return d != null && d.getAxis().getPlane() == this; }
         @Override public Iterator<Direction> iterator() { return List.of(faces).iterator(); }
         public Stream<Direction> stream() { return Arrays.stream(faces); }

@@ -48,7 +48,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     public void freeze() { frozen = true; }
-    public boolean isFrozen() { return frozen; }
 
     public void bindTag(TagKey<T> tag, Collection<? extends Holder<T>> holders) {
         HolderSet.Named<T> set = getOrCreateTag(tag);

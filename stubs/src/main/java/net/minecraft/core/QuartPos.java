@@ -6,7 +6,4 @@ public final class QuartPos {
 
     public static int fromBlock(int c) { return c >> 2; }
     public static int toBlock(int q) { return q << 2; }
-    public static int quartLocal(int c) { return c & 3; }
-    public static int fromSection(int s) { return s << 2; }
-    public static int toSection(int q) { return q >> 2; }
 }

@@ -7,13 +7,9 @@ public class SectionPos extends Vec3i {
     public static SectionPos of(BlockPos pos) { return new SectionPos(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ())); }
     public static int blockToSectionCoord(int c) { return c >> 4; }
     public static int blockToSectionCoord(double c) { return (int) Math.floor(c) >> 4; }
-    public static int sectionRelative(int c) { return c & 15; }
     public static int sectionToBlockCoord(int s) { return s << 4; }
     public static int sectionToBlockCoord(int s, int offset) { return (s << 4) + offset; }
     public int x() { return getX(); }
     public int y() { return getY(); }
     public int z() { return getZ(); }
-    public int minBlockX() { return getX() << 4; }
-    public int minBlockY() { return getY() << 4; }
-    public int minBlockZ() { return getZ() << 4; }
 }

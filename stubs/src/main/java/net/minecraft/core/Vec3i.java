@@ -50,7 +50,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public int get(Direction.Axis axis) { return axis.choose(x, y, z); }
 
     public boolean closerThan(Vec3i v, double dist) { return distSqr(v) < dist * dist; }
-    public boolean closerToCenterThan(net.minecraft.world.phys.Vec3 p, double dist) { return distToCenterSqr(p.x, p.y, p.z) < dist * dist; }
     public double distSqr(Vec3i v) { return distToLowCornerSqr(v.getX(), v.getY(), v.getZ()); }
     public double distToCenterSqr(net.minecraft.world.phys.Vec3 p) { return distToCenterSqr(p.x, p.y, p.z); }
     public double distToCenterSqr(double px, double py, double pz) {
@@ -62,7 +61,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
     public int distManhattan(Vec3i v) { return Math.abs(v.getX() - x) + Math.abs(v.getY() - y) + Math.abs(v.getZ() - z); }
-    public int distChessboard(Vec3i v) { return Math.max(Math.max(Math.abs(x - v.getX()), Math.abs(y - v.getY())), Math.abs(z - v.getZ())); }
 
     @Override public boolean equals(Object o) { return o instanceof Vec3i v && v.getX() == x && v.getY() == y && v.getZ() == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
@@ -70,6 +68,5 @@ public class Vec3i implements Comparable<Vec3i> {
         if (y != v.getY()) return Integer.compare(y, v.getY());
         return z != v.getZ() ? Integer.compare(z, v.getZ()) : Integer.compare(x, v.getX());
     }
-    public String toShortString() { return x + ", " + y + ", " + z; }
     @Override public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

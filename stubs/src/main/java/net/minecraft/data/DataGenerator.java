@@ -19,7 +19,6 @@ public class DataGenerator {
         return provider;
     }
 
-    public List<DataProvider> getProviders() { return Collections.unmodifiableList(providers); }
 
     // Runs every provider in the order added; each waits for the one before it.
     public void run() {

@@ -21,7 +21,6 @@ public class PackOutput {
 
     public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
 
-    public Path getOutputFolder() { return outputFolder; }
 
     public Map<ResourceKey<Recipe<?>>, Recipe<?>> recipes() { return recipes; }
 

@@ -51,8 +51,6 @@ public final class CompoundTag implements Tag {
     public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { tags.put(key, ByteTag.valueOf(v)); }
     public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-    public void putLongArray(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
-    public void putByteArray(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
 
     public Tag get(String key) { return tags.get(key); }
     public boolean contains(String key) { return tags.containsKey(key); }
@@ -85,8 +83,6 @@ public final class CompoundTag implements Tag {
     public Optional<ListTag> getList(String key) { return opt(key).flatMap(Tag::asList); }
     public ListTag getListOrEmpty(String key) { return getList(key).orElseGet(ListTag::new); }
     public Optional<int[]> getIntArray(String key) { return opt(key).flatMap(Tag::asIntArray); }
-    public Optional<long[]> getLongArray(String key) { return opt(key).filter(t -> t instanceof LongArrayTag).map(t -> ((LongArrayTag) t).getAsLongArray()); }
-    public Optional<byte[]> getByteArray(String key) { return opt(key).filter(t -> t instanceof ByteArrayTag).map(t -> ((ByteArrayTag) t).getAsByteArray()); }
 
     public CompoundTag merge(CompoundTag other) {
         other.tags.forEach((k, v) -> {

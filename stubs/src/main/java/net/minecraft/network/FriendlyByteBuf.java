@@ -21,24 +21,10 @@ public class FriendlyByteBuf extends WrappedByteBuf {
 
     public int readVarInt() { return VarInt.read(this); }
     public FriendlyByteBuf writeVarInt(int v) { VarInt.write(this, v); return this; }
-    public long readVarLong() { return VarLong.read(this); }
-    public FriendlyByteBuf writeVarLong(long v) { VarLong.write(this, v); return this; }
     public String readUtf() { return readUtf(32767); }
     public String readUtf(int max) { return Utf8String.read(this, max); }
     public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, 32767); }
     public FriendlyByteBuf writeUtf(String s, int max) { Utf8String.write(this, s, max); return this; }
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-    public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
-    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
-    public Identifier readIdentifier() { return Identifier.parse(readUtf()); }
-    public FriendlyByteBuf writeIdentifier(Identifier id) { return writeUtf(id.toString()); }
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-    public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
-    public CompoundTag readNbt() { return NbtIo.readAnyTag(this) instanceof CompoundTag c ? c : null; }
-    public FriendlyByteBuf writeNbt(CompoundTag tag) { NbtIo.writeAnyTag(this, tag == null ? net.minecraft.nbt.EndTag.INSTANCE : tag); return this; }
-    public byte[] readByteArray() { byte[] b = new byte[readVarInt()]; readBytes(b); return b; }
-    public FriendlyByteBuf writeByteArray(byte[] b) { writeVarInt(b.length); writeBytes(b); return this; }
 
     public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, StreamDecoder<? super FriendlyByteBuf, T> reader) {
         int n = readVarInt();
@@ -52,7 +38,6 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         for (T t : c) writer.encode(this, t);
     }
 
-    public <T> List<T> readList(StreamDecoder<? super FriendlyByteBuf, T> reader) { return readCollection(java.util.ArrayList::new, reader); }
 
     @Override public FriendlyByteBuf writeBoolean(boolean v) { super.writeBoolean(v); return this; }
     @Override public FriendlyByteBuf writeByte(int v) { super.writeByte(v); return this; }

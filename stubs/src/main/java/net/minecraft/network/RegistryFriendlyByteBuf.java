@@ -15,5 +15,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
 
     public RegistryAccess registryAccess() { return registryAccess; }
 
-    public static Function<ByteBuf, RegistryFriendlyByteBuf> decorator(RegistryAccess registryAccess) { return b -> new RegistryFriendlyByteBuf(b, registryAccess); }
 }

@@ -41,12 +41,9 @@ public final class Identifier implements Comparable<Identifier> {
 
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-    public Identifier withPath(String p) { return new Identifier(namespace, p); }
     public Identifier withPrefix(String prefix) { return new Identifier(namespace, prefix + path); }
-    public Identifier withSuffix(String suffix) { return new Identifier(namespace, path + suffix); }
     public String toLanguageKey() { return namespace + "." + path; }
     public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
-    public String toShortLanguageKey() { return namespace.equals(DEFAULT_NAMESPACE) ? path : toLanguageKey(); }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof Identifier i && i.namespace.equals(namespace) && i.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

@@ -43,7 +43,6 @@ public class MinecraftServer {
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-    public java.util.Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
     public PlayerList getPlayerList() { return playerList; }
     public RecipeManager getRecipeManager() { return recipeManager; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
@@ -51,18 +50,13 @@ public class MinecraftServer {
     public ServerClockManager clockManager() { return clockManager; }
     public Commands getCommands() { return commands; }
     public RegistryAccess.Frozen registryAccess() { return registryAccess; }
-    public void setRegistryAccess(RegistryAccess.Frozen access) { registryAccess = access; }
-    public int getTickCount() { return tickCount; }
     public boolean isRunning() { return running; }
     public void halt(boolean wait) { running = false; }
     public boolean isDedicatedServer() { return false; }
-    public boolean isSingleplayer() { return true; }
-    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
     public void setServerThread(Thread thread) { serverThread = thread; }
     public int getPlayerCount() { return playerList.getPlayerCount(); }
 
     public void execute(Runnable task) { tasks.add(task); }
-    public void executeIfPossible(Runnable task) { execute(task); }
     public void runAllTasks() { Runnable r; while ((r = tasks.poll()) != null) r.run(); }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {

@@ -11,6 +11,5 @@ public class ServerAdvancementManager {
     private final Map<Identifier, AdvancementHolder> advancements = new LinkedHashMap<>();
 
     public AdvancementHolder get(Identifier id) { return advancements.get(id); }
-    public Collection<AdvancementHolder> getAllAdvancements() { return advancements.values(); }
     public void add(AdvancementHolder holder) { advancements.put(holder.id(), holder); }
 }

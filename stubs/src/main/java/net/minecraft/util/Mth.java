@@ -17,7 +17,6 @@ public final class Mth {
     public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static int floor(float v) { return (int) Math.floor(v); }
     public static int floor(double v) { return (int) Math.floor(v); }
-    public static long lfloor(double v) { return (long) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
     public static int ceil(double v) { return (int) Math.ceil(v); }
     public static float abs(float v) { return Math.abs(v); }
@@ -30,14 +29,10 @@ public final class Mth {
     public static float clampedLerp(float delta, float start, float end) { return delta < 0 ? start : delta > 1 ? end : lerp(delta, start, end); }
     public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
     public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
-    public static int lerpInt(float delta, int start, int end) { return start + floor(delta * (end - start)); }
     public static float rotLerp(float delta, float start, float end) { return start + delta * wrapDegrees(end - start); }
     public static double rotLerp(double delta, double start, double end) { return start + delta * wrapDegrees(end - start); }
     public static float approach(float v, float target, float step) { return v < target ? Math.min(v + step, target) : Math.max(v - step, target); }
-    public static float approachDegrees(float v, float target, float step) { return approach(v, v + degreesDifference(v, target), step); }
     public static float degreesDifference(float a, float b) { return wrapDegrees(b - a); }
-    public static float degreesDifferenceAbs(float a, float b) { return Math.abs(degreesDifference(a, b)); }
-    public static float rotateIfNecessary(float v, float target, float max) { float d = degreesDifference(v, target); float c = clamp(d, -max, max); return target - c; }
 
     public static float wrapDegrees(float v) {
         float r = v % 360.0F;
@@ -85,12 +80,9 @@ public final class Mth {
     public static float map(float v, float a0, float a1, float b0, float b1) { return lerp(inverseLerp(v, a0, a1), b0, b1); }
     public static double clampedMap(double v, double a0, double a1, double b0, double b1) { return clampedLerp(inverseLerp(v, a0, a1), b0, b1); }
     public static float clampedMap(float v, float a0, float a1, float b0, float b1) { return clampedLerp(inverseLerp(v, a0, a1), b0, b1); }
-    public static int randomBetweenInclusive(RandomSource r, int min, int max) { return r.nextInt(max - min + 1) + min; }
-    public static float randomBetween(RandomSource r, float min, float max) { return r.nextFloat() * (max - min) + min; }
     public static float nextFloat(RandomSource r, float min, float max) { return min >= max ? min : r.nextFloat() * (max - min) + min; }
     public static int nextInt(RandomSource r, int min, int max) { return min >= max ? min : r.nextInt(max - min + 1) + min; }
     public static double nextDouble(RandomSource r, double min, double max) { return min >= max ? min : r.nextDouble() * (max - min) + min; }
-    public static float smoothstep(float x) { return x * x * (3 - 2 * x); }
     public static int color(float r, float g, float b) { return color(floor(r * 255), floor(g * 255), floor(b * 255)); }
     public static int color(int r, int g, int b) { return (r & 255) << 16 | (g & 255) << 8 | (b & 255); }
     public static long getSeed(int x, int y, int z) {

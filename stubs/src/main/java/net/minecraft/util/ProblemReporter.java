@@ -28,7 +28,6 @@ public interface ProblemReporter {
         @Override public ProblemReporter forChild(PathElement element) { return this; }
         @Override public void report(Problem problem) { problems.add(problem.description()); }
         public boolean isEmpty() { return problems.isEmpty(); }
-        public String getReport() { return String.join("\n", problems); }
     }
 
     class ScopedCollector extends Collector implements AutoCloseable {

@@ -13,7 +13,6 @@ public class ModList {
 
     public boolean isLoaded(String modId) { return mods.containsKey(modId); }
 
-    public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(mods.get(modId)); }
 
     public int size() { return mods.size(); }
 }

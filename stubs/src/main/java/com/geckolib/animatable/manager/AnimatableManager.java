@@ -24,9 +24,7 @@ public class AnimatableManager<T extends GeoAnimatable> {
         for (AnimationController<?> c : registrar.controllers()) controllers.put(c.getName(), (AnimationController<T>) c);
     }
 
-    public Map<String, AnimationController<T>> getAnimationControllers() { return controllers; }
 
-    public List<Trigger> getTriggers() { return triggers; }
 
     public void tryTriggerAnimation(String controllerName, String animName) {
         boolean played = false;

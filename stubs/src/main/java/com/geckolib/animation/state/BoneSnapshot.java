@@ -10,20 +10,9 @@ public class BoneSnapshot {
     public String getName() { return name; }
     public float getRotX() { return rotX; }
     public float getRotY() { return rotY; }
-    public float getRotZ() { return rotZ; }
     public void setRotX(float v) { rotX = v; }
     public void setRotY(float v) { rotY = v; }
-    public void setRotZ(float v) { rotZ = v; }
-    public float getScaleX() { return scaleX; }
-    public float getScaleY() { return scaleY; }
-    public float getScaleZ() { return scaleZ; }
     public void setScaleX(float v) { scaleX = v; }
     public void setScaleY(float v) { scaleY = v; }
     public void setScaleZ(float v) { scaleZ = v; }
-    public float getOffsetX() { return offsetX; }
-    public float getOffsetY() { return offsetY; }
-    public float getOffsetZ() { return offsetZ; }
-    public void setOffsetX(float v) { offsetX = v; }
-    public void setOffsetY(float v) { offsetY = v; }
-    public void setOffsetZ(float v) { offsetZ = v; }
 }

@@ -4,8 +4,6 @@ package com.mojang.blaze3d.platform;
 public class Window {
     private int width = 854, height = 480, guiScale = 2;
 
-    public int getScreenWidth() { return width; }
-    public int getScreenHeight() { return height; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
     public int getGuiScale() { return guiScale; }

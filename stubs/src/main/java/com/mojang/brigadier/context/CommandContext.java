@@ -24,13 +24,11 @@ public class CommandContext<S> {
         this.range = range;
     }
 
-    public CommandContext<S> copyFor(S newSource) { return new CommandContext<>(newSource, input, arguments, command, nodes, range); }
     public S getSource() { return source; }
     public String getInput() { return input; }
     public Command<S> getCommand() { return command; }
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
     public StringRange getRange() { return range; }
-    public boolean hasNodes() { return !nodes.isEmpty(); }
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

@@ -24,7 +24,6 @@ public class CommandContextBuilder<S> {
 
     public CommandContextBuilder<S> withSource(S s) { source = s; return this; }
     public S getSource() { return source; }
-    public CommandNode<S> getRootNode() { return rootNode; }
     public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> arg) { arguments.put(name, arg); return this; }
     public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
     public CommandContextBuilder<S> withCommand(Command<S> c) { command = c; return this; }

@@ -22,9 +22,7 @@ public final class RecipeType<T> {
         return new RecipeType<>(id != null ? id : Identifier.parse(vanillaType.toString()), (Class) RecipeHolder.class);
     }
 
-    public Identifier getUid() { return uid; }
 
-    public Class<? extends T> getRecipeClass() { return recipeClass; }
 
     @Override public boolean equals(Object o) { return o instanceof RecipeType<?> t && t.uid.equals(uid); }
 

@@ -25,8 +25,6 @@ public abstract class Particle {
     public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
     protected void setAlpha(float alpha) { this.alpha = alpha; }
     protected void setSize(float width, float height) { bbWidth = width; bbHeight = height; }
-    public void setLifetime(int lifetime) { this.lifetime = lifetime; }
-    public int getLifetime() { return lifetime; }
     public boolean isAlive() { return !removed; }
     public void remove() { removed = true; }
 

@@ -5,6 +5,4 @@ public class MusicManager {
     private boolean playing = true;
 
     public void stopPlaying() { playing = false; }
-    public void startPlaying() { playing = true; }
-    public boolean isPlaying() { return playing; }
 }

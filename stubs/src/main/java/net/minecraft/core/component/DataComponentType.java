@@ -34,8 +34,6 @@ public interface DataComponentType<T> {
             return this;
         }
 
-        public Builder<T> cacheEncoding() { return this; }
-        public Builder<T> ignoreSwapAnimation() { return this; }
 
         public DataComponentType<T> build() {
             Codec<T> c = codec;

@@ -12,7 +12,5 @@ public class VibrationParticleOption implements ParticleOptions {
         this.arrivalInTicks = arrivalInTicks;
     }
 
-    public PositionSource getDestination() { return destination; }
-    public int getArrivalInTicks() { return arrivalInTicks; }
     @Override public ParticleType<VibrationParticleOption> getType() { return ParticleTypes.VIBRATION; }
 }

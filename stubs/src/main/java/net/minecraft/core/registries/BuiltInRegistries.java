@@ -56,7 +56,6 @@ public final class BuiltInRegistries {
         return registry;
     }
 
-    public static <T> Registry<T> registerNew(ResourceKey<? extends Registry<T>> key) { return create(key); }
 
     public static Registry<?> byKey(Identifier id) { return REGISTRY.getValue(id); }
 }

@@ -9,5 +9,4 @@ public enum RecipeCategory {
 
     RecipeCategory(String recipeFolderName) { this.recipeFolderName = recipeFolderName; }
 
-    public String getFolderName() { return recipeFolderName; }
 }

@@ -72,7 +72,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public GameRules getGameRules() { return gameRules; }
     public RecipeManager recipeAccess() { return server.getRecipeManager(); }
     @SuppressWarnings("unchecked") @Override public List<ServerPlayer> players() { return (List<ServerPlayer>) (List<?>) store.players; }
-    public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
     public void setDefaultBiome(Holder<Biome> biome) { this.defaultBiome = biome; }
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
         var w = getWeatherData();
@@ -104,7 +103,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     // ---- scheduled ticks
     @Override public void scheduleTick(BlockPos pos, Block block, int delay) { scheduled.add(new Scheduled(pos.immutable(), block, getGameTime() + delay, tickOrder++)); }
     @Override public void scheduleTick(BlockPos pos, Fluid fluid, int delay) { scheduled.add(new Scheduled(pos.immutable(), fluid, getGameTime() + delay, tickOrder++)); }
-    public boolean hasScheduledTick(BlockPos pos, Block block) { for (Scheduled s : scheduled) if (s.pos.equals(pos) && s.type == block) return true; return false; }
 
     public <T extends Entity> List<? extends T> getEntities(net.minecraft.world.level.entity.EntityTypeTest<Entity, T> test, java.util.function.Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();

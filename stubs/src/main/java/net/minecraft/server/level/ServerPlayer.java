@@ -29,7 +29,6 @@ public class ServerPlayer extends Player {
     public void sendOverlayMessage(Component message) { overlayMessages.add(message); }
     public List<Component> systemMessages() { return systemMessages; }
     public List<Component> overlayMessages() { return overlayMessages; }
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
     // On respawn the new player takes the old one's attachments: all of them, or only copyOnDeath ones after a death.
     public void restoreFrom(ServerPlayer that, boolean keepEverything) { copyAttachmentsFrom(that, !keepEverything); }
     @Override

@@ -10,7 +10,6 @@ public enum LevelBasedPermissionSet implements PermissionSet {
     LevelBasedPermissionSet(PermissionLevel level) { this.level = level; }
 
     public PermissionLevel level() { return level; }
-    public static LevelBasedPermissionSet forLevel(PermissionLevel level) { return values()[level.id()]; }
 
     @Override public boolean hasPermission(Permission p) {
         return p instanceof Permission.HasCommandLevel h && level.isEqualOrHigherThan(h.level());

@@ -27,8 +27,6 @@ public class MobEffect {
 
     public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
-    public boolean isInstantenous() { return false; }
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) { return true; }
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
     public void onEffectStarted(LivingEntity entity, int amplifier) {}

@@ -28,7 +28,6 @@ public class MobEffectInstance {
     public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
     public boolean is(Holder<MobEffect> other) { return effect.is(other); }
     public String getDescriptionId() { return effect.value().getDescriptionId(); }
 

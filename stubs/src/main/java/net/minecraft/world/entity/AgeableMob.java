@@ -31,7 +31,6 @@ public abstract class AgeableMob extends PathfinderMob {
     }
     @Override
     public boolean isBaby() { return age < 0; }
-    public void setBaby(boolean baby) { setAge(baby ? BABY_START_AGE : 0); }
     public boolean canBreed() { return false; }
 
     @Override

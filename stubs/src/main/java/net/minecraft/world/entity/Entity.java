@@ -91,8 +91,6 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public RandomSource getRandom() { return random; }
     public SynchedEntityData getEntityData() { return entityData; }
     @Override
@@ -118,17 +116,14 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
     public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
     public Vec3 getEyePosition(float partialTick) { Vec3 p = getPosition(partialTick); return new Vec3(p.x, p.y + getEyeHeight(), p.z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
-    public BlockPos getOnPos() { return BlockPos.containing(x, y - 0.2, z); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
-    public void setPosRaw(double x, double y, double z) { setPos(x, y, z); }
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z); setYRot(yRot); setXRot(xRot); setOldPosAndRot();
     }
     public void snapTo(double x, double y, double z) { setPos(x, y, z); setOldPosAndRot(); }
     public void snapTo(Vec3 pos) { snapTo(pos.x, pos.y, pos.z); }
     public void snapTo(BlockPos pos, float yRot, float xRot) { snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot); }
-    public void absSnapTo(double x, double y, double z, float yRot, float xRot) { snapTo(x, y, z, yRot, xRot); }
     public void teleportTo(double x, double y, double z) { snapTo(x, y, z, yRot, xRot); }
     public void setOldPosAndRot() { xo = xOld = x; yo = yOld = y; zo = zOld = z; yRotO = yRot; xRotO = xRot; }
     public float getYRot() { return yRot; }
@@ -144,7 +139,6 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
     public void setYHeadRot(float rot) {}
     public void setYBodyRot(float rot) {}
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
-    public Vec3 getViewVector(float partialTick) { return calculateViewVector(getViewXRot(partialTick), getViewYRot(partialTick)); }
     protected final Vec3 calculateViewVector(float xRot, float yRot) {
         double f = xRot * Math.PI / 180.0, g = -yRot * Math.PI / 180.0;
         double h = Math.cos(g), i = Math.sin(g), j = Math.cos(f), k = Math.sin(f);
@@ -168,13 +162,11 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
     public void refreshDimensions() { this.dimensions = getDimensions(getPose()); }
     public Pose getPose() { return pose; }
     public void setPose(Pose pose) { this.pose = pose; refreshDimensions(); }
-    public boolean hasPose(Pose pose) { return this.pose == pose; }
 
     // motion
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { this.deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.x + v.x, deltaMovement.y + v.y, deltaMovement.z + v.z); }
     public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.x + x, deltaMovement.y + y, deltaMovement.z + z); hurtMarked = true; }
     public void push(Vec3 v) { push(v.x, v.y, v.z); }
     public void push(Entity e) {}
@@ -243,12 +235,10 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
         wasTouchingWater = level != null && !level.getFluidState(blockPosition()).isEmpty();
         tickCount++;
     }
-    public void rideTick() { setDeltaMovement(0, 0, 0); tick(); if (vehicle != null) vehicle.positionRider(this); }
 
     // state
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void setRemoved(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
@@ -266,42 +256,29 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
     public boolean isPushable() { return false; }
     public boolean canBeCollidedWith(Entity other) { return false; }
     public boolean isAttackable() { return true; }
-    public boolean isSilent() { return silent; }
-    public void setSilent(boolean b) { silent = b; }
     public boolean isInWater() { return wasTouchingWater; }
     public boolean isInLava() { return false; }
-    public boolean isUnderWater() { return wasTouchingWater; }
-    public boolean isInWaterOrRain() { return wasTouchingWater; }
     public boolean isSwimming() { return swimming; }
-    public void setSwimming(boolean b) { swimming = b; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean b) { sprinting = b; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
     public boolean isCrouching() { return shiftKeyDown; }
-    public boolean isSteppingCarefully() { return shiftKeyDown; }
     public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean b) { invisible = b; }
     public boolean isCurrentlyGlowing() { return glowing; }
-    public boolean hasGlowingTag() { return glowing; }
-    public void setGlowingTag(boolean b) { glowing = b; }
     public int getTeamColor() { return 0xFFFFFF; }
     public boolean displayFireAnimation() { return isOnFire() && !isSpectator(); }
     public boolean isOnFire() { return remainingFireTicks > 0; }
     public void igniteForSeconds(float seconds) { igniteForTicks((int) (seconds * 20)); }
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
     public void clearFire() { remainingFireTicks = 0; }
     public boolean fireImmune() { return type.fireImmune(); }
     public int getTicksFrozen() { return ticksFrozen; }
     public void setTicksFrozen(int t) { ticksFrozen = t; }
     public int getTicksRequiredToFreeze() { return 140; }
-    public boolean isFullyFrozen() { return ticksFrozen >= getTicksRequiredToFreeze(); }
     public boolean canFreeze() { return true; }
     public boolean isAlliedTo(Entity other) { return false; }
     public boolean isPassengerOfSameVehicle(Entity other) { return vehicle != null && vehicle.getRootVehicle() == other.getRootVehicle(); }
-    public boolean shouldRender(double x, double y, double z) { return true; }
 
     // names, tags
     public Component getName() { Component c = getCustomName(); return c != null ? c : getTypeName(); }
@@ -310,23 +287,18 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
     public Component getCustomName() { return customName; }
     public boolean hasCustomName() { return customName != null; }
     public void setCustomName(Component name) { customName = name; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void setCustomNameVisible(boolean b) { customNameVisible = b; }
     public Set<String> getTags() { return tags; }
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    public boolean removeTag(String tag) { return tags.remove(tag); }
-    public boolean hasTag(String tag) { return tags.contains(tag); }
 
     // passengers and vehicle
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
     public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
     public boolean isVehicle() { return !passengers.isEmpty(); }
-    public boolean hasPassenger(Entity e) { return passengers.contains(e); }
     public boolean isPassenger() { return vehicle != null; }
     public Entity getVehicle() { return vehicle; }
     public Entity getRootVehicle() { Entity e = this; while (e.vehicle != null) e = e.vehicle; return e; }
     public LivingEntity getControllingPassenger() { return null; }
-    public boolean hasControllingPassenger() { return getControllingPassenger() != null; }
     protected boolean canAddPassenger(Entity passenger) { return passengers.isEmpty(); }
     protected boolean canRide(Entity vehicle) { return true; }
     public boolean startRiding(Entity vehicle) { return startRiding(vehicle, false, true); }
@@ -362,7 +334,6 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
         return attachments.getClamped(vehicle.passengers.indexOf(passenger), vehicle.yRot);
     }
     public EntityDimensions getDimensions() { return dimensions; }
-    public Vec3 getDismountLocationForPassenger(LivingEntity passenger) { return position(); }
 
     // interaction, drops, sounds
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
@@ -419,6 +390,5 @@ public abstract class Entity extends AttachmentHolder implements net.minecraft.n
         private final boolean destroy, save;
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
         public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 }

@@ -68,10 +68,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         public Builder<T> fireImmune() { fireImmune = true; return this; }
         public Builder<T> clientTrackingRange(int r) { clientTrackingRange = r; return this; }
         public Builder<T> updateInterval(int i) { updateInterval = i; return this; }
-        public Builder<T> noSave() { return this; }
-        public Builder<T> noSummon() { return this; }
-        public Builder<T> canSpawnFarFromPlayer() { return this; }
-        public Builder<T> passengerAttachments(float... ys) { dimensions = dimensions.withAttachments(EntityAttachments.ofPassengers(ys)); return this; }
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {
             return new EntityType<>(factory, category, dimensions, fireImmune, clientTrackingRange, updateInterval, key);
         }

@@ -17,11 +17,8 @@ public class LightningBolt extends Entity {
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); noPhysics = true; }
     public void setVisualOnly(boolean b) { visualOnly = b; }
-    public boolean isVisualOnly() { return visualOnly; }
-    public void setCause(ServerPlayer p) { cause = p; }
     public ServerPlayer getCause() { return cause; }
     public float getDamage() { return damage; }
-    public void setDamage(float d) { damage = d; }
     @Override
     public void tick() {
         super.tick();

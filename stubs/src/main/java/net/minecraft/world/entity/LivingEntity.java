@@ -89,7 +89,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
     protected void refreshDirtyAttributes() {
         for (AttributeInstance inst : attributes.getAttributesToUpdate()) onAttributeUpdated(inst.getAttribute());
         attributes.getAttributesToUpdate().clear();
@@ -123,13 +122,9 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public boolean isSleeping() { return false; }
     public Direction getBedOrientation() { return null; }
     public boolean isFallFlying() { return fallFlying; }
-    public void setFallFlying(boolean b) { fallFlying = b; }
-    public boolean isBlocking() { return false; }
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     public boolean isUsingItem() { return !useItem.isEmpty(); }
-    public ItemStack getUseItem() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
@@ -156,12 +151,9 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public boolean isPickable() { return !isRemoved(); }
     @Override
     public boolean isPushable() { return isAlive() && !isSpectator(); }
-    public boolean isAffectedByPotions() { return !isDeadOrDying(); }
-    public boolean isInvertedHealAndHarm() { return false; }
 
     // effects
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
     public boolean addEffect(MobEffectInstance instance) { return addEffect(instance, null); }
@@ -187,7 +179,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         instance.getEffect().value().addAttributeModifiers(attributes, instance.getAmplifier());
     }
     public boolean canBeAffected(MobEffectInstance instance) { return EntityHooks.effectApplicable(this, instance); }
-    public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) { return activeEffects.remove(effect); }
     public boolean removeEffect(Holder<MobEffect> effect) {
         if (!activeEffects.containsKey(effect)) return false;
         MobEffectInstance inst = activeEffects.remove(effect);
@@ -224,7 +215,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
     public ItemStack getBodyArmorItem() { return getItemBySlot(EquipmentSlot.BODY); }
-    public boolean isWearingBodyArmor() { return !getBodyArmorItem().isEmpty(); }
     public void swing(InteractionHand hand) { swing(hand, false); }
     public void swing(InteractionHand hand, boolean updateSelf) { swinging = true; swingingArm = hand; swingTime = 0; }
 
@@ -236,7 +226,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public LivingEntity getLastHurtMob() { return lastHurtMob; }
     public int getLastHurtMobTimestamp() { return lastHurtMobTimestamp; }
     public void setLastHurtMob(Entity e) { if (e instanceof LivingEntity l) { lastHurtMob = l; lastHurtMobTimestamp = tickCount; } }
-    public LivingEntity getKillCredit() { return lastHurtByPlayer != null ? lastHurtByPlayer : lastHurtByMob; }
 
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
@@ -380,7 +369,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         return getBoundingBox().inflate(horizontalExpansion, 0.0, horizontalExpansion);
     }
     public int getMaxHeadXRot() { return 40; }
-    public int getMaxHeadYRot() { return 75; }
     public int getHeadRotSpeed() { return 10; }
     @Override
     public float getYHeadRot() { return yHeadRot; }

@@ -59,20 +59,14 @@ public abstract class Mob extends LivingEntity {
     public MoveControl getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
     public JumpControl getJumpControl() { return jumpControl; }
-    public GoalSelector getGoalSelector() { return goalSelector; }
-    public GoalSelector getTargetSelector() { return targetSelector; }
 
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
     public boolean isAggressive() { return aggressive; }
     public void setAggressive(boolean b) { aggressive = b; }
-    public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean b) { noAi = b; }
     public boolean canPickUpLoot() { return canPickUpLoot; }
-    public void setCanPickUpLoot(boolean b) { canPickUpLoot = b; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-    public boolean requiresCustomPersistence() { return isPassenger(); }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
     public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
     protected float getEquipmentDropChance(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085F); }
@@ -80,7 +74,6 @@ public abstract class Mob extends LivingEntity {
     public void setHomeTo(BlockPos pos, int radius) { homePosition = pos; homeRadius = radius; }
     public boolean hasHome() { return homeRadius != -1; }
     public BlockPos getHomePosition() { return homePosition; }
-    public int getHomeRadius() { return homeRadius; }
     public void clearHome() { homeRadius = -1; }
     public boolean isWithinHome() { return isWithinHome(blockPosition()); }
     public boolean isWithinHome(BlockPos pos) { return homeRadius == -1 || homePosition.distSqr(pos) < (double) (homeRadius * homeRadius); }
@@ -117,8 +110,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     protected SoundEvent getAmbientSound() { return null; }
-    public int getAmbientSoundInterval() { return 80; }
-    public void playAmbientSound() { SoundEvent s = getAmbientSound(); if (s != null) playSound(s, getSoundVolume(), getVoicePitch()); }
 
     @Override
     protected final void serverAiStep() {

@@ -36,7 +36,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     public boolean isInSittingPose() { return inSittingPose; }
     public void setInSittingPose(boolean b) { inSittingPose = b; }
     public boolean wantsToAttack(LivingEntity target, LivingEntity owner) { return true; }
-    public boolean canFlyToOwner() { return false; }
     public boolean unableToMoveToOwner() { return isOrderedToSit() || isPassenger() || mayBeLeashed(); }
     protected boolean mayBeLeashed() { return false; }
     public boolean shouldTryTeleportToOwner() { LivingEntity o = getOwner(); return o != null && distanceToSqr(o) >= 144.0; }

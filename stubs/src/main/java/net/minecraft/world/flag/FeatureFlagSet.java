@@ -9,7 +9,6 @@ public final class FeatureFlagSet {
     FeatureFlagSet(Set<String> flags) { this.flags = Set.copyOf(flags); }
 
     public static FeatureFlagSet of() { return new FeatureFlagSet(Set.of()); }
-    public boolean isSubsetOf(FeatureFlagSet other) { return other.flags.containsAll(flags); }
     public boolean isEmpty() { return flags.isEmpty(); }
     public FeatureFlagSet join(FeatureFlagSet other) {
         java.util.Set<String> s = new java.util.HashSet<>(flags);

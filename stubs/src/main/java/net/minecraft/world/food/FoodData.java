@@ -11,11 +11,5 @@ public class FoodData {
         saturationLevel = Math.max(0, Math.min(saturationLevel + saturation, foodLevel));
     }
     public void eat(FoodProperties food) { eat(food.nutrition(), food.saturation()); }
-    public int getFoodLevel() { return foodLevel; }
-    public void setFoodLevel(int v) { foodLevel = v; }
-    public float getSaturationLevel() { return saturationLevel; }
-    public void setSaturation(float v) { saturationLevel = v; }
     public boolean needsFood() { return foodLevel < 20; }
-    public void addExhaustion(float v) { exhaustionLevel = Math.min(exhaustionLevel + v, 40.0F); }
-    public float getExhaustionLevel() { return exhaustionLevel; }
 }

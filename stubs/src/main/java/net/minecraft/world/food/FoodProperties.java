@@ -9,7 +9,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
 
         public Builder nutrition(int n) { this.nutrition = n; return this; }
         public Builder saturationModifier(float m) { this.saturationModifier = m; return this; }
-        public Builder alwaysEdible() { this.canAlwaysEat = true; return this; }
         public FoodProperties build() { return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat); }
     }
 }

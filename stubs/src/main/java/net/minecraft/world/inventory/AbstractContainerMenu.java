@@ -46,9 +46,6 @@ public abstract class AbstractContainerMenu {
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { carried = stack; }
     public void broadcastChanges() { for (DataSlot d : dataSlots) d.checkAndClearUpdateFlag(); }
-    public void broadcastFullState() { broadcastChanges(); }
-    public boolean clickMenuButton(Player player, int id) { return false; }
-    public void slotsChanged(Container container) { broadcastChanges(); }
 
     public NonNullList<ItemStack> getItems() {
         NonNullList<ItemStack> out = NonNullList.create();

@@ -27,8 +27,6 @@ public class ChestMenu extends AbstractContainerMenu {
     public static ChestMenu threeRows(int containerId, Inventory inventory) { return new ChestMenu(MenuType.GENERIC_9x3, containerId, inventory, 3); }
     public static ChestMenu threeRows(int containerId, Inventory inventory, Container container) { return new ChestMenu(MenuType.GENERIC_9x3, containerId, inventory, container, 3); }
 
-    public Container getContainer() { return container; }
-    public int getRowCount() { return containerRows; }
 
     @Override public boolean stillValid(Player player) { return container.stillValid(player); }
 

@@ -29,12 +29,7 @@ public class Slot {
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
     public void onTake(Player player, ItemStack stack) { setChanged(); }
-    public void onQuickCraft(ItemStack oldStack, ItemStack newStack) {}
-    public int getContainerSlot() { return slot; }
-    public int getSlotIndex() { return slot; }
     public boolean isActive() { return true; }
-    public boolean isFake() { return false; }
-    public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
 
     public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
 

@@ -48,7 +48,6 @@ public class Item implements ItemLike {
     }
 
     public Item asItem() { return this; }
-    public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
 
     public Identifier getId() {
         if (id != null) return id.identifier();
@@ -62,8 +61,6 @@ public class Item implements ItemLike {
     public Map<DataComponentType<?>, Object> components() { return components; }
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
-    public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
 
     public String getDescriptionId() {
         if (descriptionId != null) return descriptionId;
@@ -73,7 +70,6 @@ public class Item implements ItemLike {
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
     public Component getName() { return Component.translatable(getDescriptionId()); }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
@@ -86,9 +82,6 @@ public class Item implements ItemLike {
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
     public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
     public float getAttackDamageBonus(Entity target, float damage, DamageSource damageSource) { return 0.0F; }
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
-    public void inventoryTick(ItemStack stack, ServerLevel level, Entity entity, EquipmentSlot slot) {}
-    public void onCraftedBy(ItemStack stack, Player player) {}
     public boolean isFoil(ItemStack stack) { return false; }
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
         Consumable c = stack.get(DataComponents.CONSUMABLE);
@@ -102,7 +95,6 @@ public class Item implements ItemLike {
         Consumable c = stack.get(DataComponents.CONSUMABLE);
         return c != null ? c.onConsume(level, entity, stack) : stack;
     }
-    public boolean releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) { return false; }
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay, Consumer<Component> tooltipAdder, TooltipFlag flag) {}
 
     @Override public String toString() { Identifier k = getId(); return k == null ? super.toString() : k.toString(); }
@@ -126,7 +118,6 @@ public class Item implements ItemLike {
         public Properties stacksTo(int max) { this.maxStackSize = max; return this; }
         public Properties durability(int max) { this.maxDamage = max; this.maxStackSize = 1; return this; }
         public Properties setId(ResourceKey<Item> id) { this.id = id; return this; }
-        public Properties overrideDescription(String key) { this.descriptionId = key; return this; }
         public Properties craftRemainder(Item item) { this.craftingRemainingItem = item; return this; }
         public Properties food(FoodProperties food) { return food(food, Consumable.defaultFood().build()); }
         public Properties food(FoodProperties food, Consumable consumable) {
@@ -135,10 +126,8 @@ public class Item implements ItemLike {
         }
         public Properties sword(ToolMaterial material, float attackDamage, float attackSpeed) { return durability(material.durability()); }
         public Properties pickaxe(ToolMaterial material, float attackDamage, float attackSpeed) { return durability(material.durability()); }
-        public Properties fireResistant() { return this; }
         public Properties rarity(Rarity rarity) { return this; }
         public Properties useItemDescriptionPrefix() { return this; }
-        public Properties useBlockDescriptionPrefix() { return this; }
     }
 
     public interface TooltipContext {

@@ -90,7 +90,6 @@ public final class ItemStack {
     public int getMaxStackSize() { return isEmpty() ? 64 : item.getDefaultMaxStackSize(); }
     public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }
     public boolean isDamageableItem() { return !isEmpty() && item.getMaxDamage() > 0; }
-    public boolean isDamaged() { return isDamageableItem() && damage > 0; }
     public int getDamageValue() { return damage; }
     public void setDamageValue(int damage) { this.damage = Math.max(0, damage); }
     public int getMaxDamage() { return isEmpty() ? 0 : item.getMaxDamage(); }

@@ -103,7 +103,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     public WeatherData getWeatherData() { return store.weather; }
     public boolean isRaining() { return store.weather.isRaining(); }
     public boolean isThundering() { return isRaining() && store.weather.isThundering(); }
-    public boolean isRainingAt(BlockPos pos) { return isRaining() && canSeeSky(pos); }
     public boolean isDarkOutside() { long t = Math.floorMod(store.dayTime, 24000L); return t >= 13000 && t < 23000; }
     public boolean isBrightOutside() { return !isDarkOutside(); }
     @Override public int getSkyDarken() { return isDarkOutside() ? 11 : isThundering() ? 5 : isRaining() ? 3 : 0; }
@@ -160,7 +159,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL, recursionLeft);
     }
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
-    public void updateNeighborsAt(BlockPos pos, Block block) {}
     public void blockEntityChanged(BlockPos pos) {}
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return store.blockEntities.get(pos.asLong()); }
     public void setBlockEntity(BlockEntity be) {
@@ -172,7 +170,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         if (old != null && old != be) old.setRemoved();
         be.onLoad();
     }
-    public void removeBlockEntity(BlockPos pos) { BlockEntity be = store.blockEntities.remove(pos.asLong()); if (be != null) be.setRemoved(); }
     public List<BlockEntity> blockEntities() { return new ArrayList<>(store.blockEntities.values()); }
 
     // ---- heightmaps from the stored blocks
@@ -193,7 +190,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     @Override public boolean hasChunk(int x, int z) { return true; }
     @Override public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean create) { return getChunk(x, z); }
     @Override public LevelChunk getChunk(int x, int z) { return store.chunks.computeIfAbsent(net.minecraft.world.level.ChunkPos.pack(x, z), k -> new LevelChunk(this, new ChunkPos(x, z))); }
-    public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     @Override public Holder<Biome> getNoiseBiome(int qx, int qy, int qz) {
         Holder<Biome> b = store.biomes.get(BlockPos.asLong(qx, qy, qz));
         return b != null ? b : getUncachedNoiseBiome(qx, qy, qz);
@@ -226,7 +222,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     }
     @Override public List<? extends Player> players() { return store.players; }
     public void broadcastEntityEvent(Entity entity, byte event) {}
-    public void broadcastDamageEvent(Entity entity, net.minecraft.world.damagesource.DamageSource source) {}
 
     // ---- effects: sounds, particles and level events make no output here
     @Override public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
@@ -237,7 +232,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
     public void playLocalSound(Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     @Override public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
     @Override public void levelEvent(Entity except, int type, BlockPos pos, int data) {}
     @Override public void gameEvent(Holder<GameEvent> event, BlockPos pos, GameEvent.Context context) {}
     public void gameEvent(Entity source, Holder<GameEvent> event, Vec3 pos) {}

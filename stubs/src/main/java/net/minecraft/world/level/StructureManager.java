@@ -15,6 +15,4 @@ public class StructureManager {
         for (StructureStart s : starts) if (s.getStructure() == structure && s.getBoundingBox().isInside(pos)) return s;
         return StructureStart.INVALID_START;
     }
-    public StructureStart getStructureWithPieceAt(BlockPos pos, Structure structure) { return getStructureAt(pos, structure); }
-    public boolean hasAnyStructureAt(BlockPos pos) { for (StructureStart s : starts) if (s.getBoundingBox().isInside(pos)) return true; return false; }
 }

@@ -14,8 +14,6 @@ public class AABB {
     public AABB(BlockPos p) { this(p.getX(), p.getY(), p.getZ(), p.getX() + 1, p.getY() + 1, p.getZ() + 1); }
     public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
 
-    public static AABB unitCubeFromLowerCorner(Vec3 v) { return new AABB(v.x, v.y, v.z, v.x + 1, v.y + 1, v.z + 1); }
-    public static AABB ofSize(Vec3 c, double w, double h, double d) { return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2); }
     public static AABB encapsulatingFullBlocks(BlockPos a, BlockPos b) {
         return new AABB(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
                 Math.max(a.getX(), b.getX()) + 1, Math.max(a.getY(), b.getY()) + 1, Math.max(a.getZ(), b.getZ()) + 1);
@@ -23,7 +21,6 @@ public class AABB {
 
     public AABB inflate(double d) { return inflate(d, d, d); }
     public AABB inflate(double dx, double dy, double dz) { return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz); }
-    public AABB deflate(double d) { return inflate(-d); }
     public AABB move(double dx, double dy, double dz) { return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
     public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
     public AABB move(BlockPos p) { return move(p.getX(), p.getY(), p.getZ()); }
@@ -33,8 +30,6 @@ public class AABB {
     }
     public AABB expandTowards(Vec3 v) { return expandTowards(v.x, v.y, v.z); }
     public AABB minmax(AABB o) { return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ), Math.max(maxX, o.maxX), Math.max(maxY, o.maxY), Math.max(maxZ, o.maxZ)); }
-    public AABB setMinY(double v) { return new AABB(minX, v, minZ, maxX, maxY, maxZ); }
-    public AABB setMaxY(double v) { return new AABB(minX, minY, minZ, maxX, v, maxZ); }
     public boolean intersects(AABB o) { return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
         return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
@@ -47,8 +42,6 @@ public class AABB {
     public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0; }
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
     public Vec3 getBottomCenter() { return new Vec3((minX + maxX) / 2, minY, (minZ + maxZ) / 2); }
-    public Vec3 getMinPosition() { return new Vec3(minX, minY, minZ); }
-    public Vec3 getMaxPosition() { return new Vec3(maxX, maxY, maxZ); }
     public double distanceToSqr(Vec3 v) {
         double dx = Math.max(Math.max(minX - v.x, v.x - maxX), 0), dy = Math.max(Math.max(minY - v.y, v.y - maxY), 0), dz = Math.max(Math.max(minZ - v.z, v.z - maxZ), 0);
         return dx * dx + dy * dy + dz * dz;

@@ -7,9 +7,6 @@ public class FMLEnvironment {
     private static Dist dist = Dist.CLIENT;
     private static boolean production = false;
 
-    public static Dist getDist() { return dist; }
 
-    public static void setDist(Dist d) { dist = d; }
 
-    public static boolean isProduction() { return production; }
 }

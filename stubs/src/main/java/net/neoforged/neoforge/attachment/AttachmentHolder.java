@@ -44,7 +44,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     @SuppressWarnings("unchecked")
     public <T> @Nullable T removeData(AttachmentType<T> type) { return (T) attachments.remove(type); }
 
-    public Map<AttachmentType<?>, Object> attachmentMap() { return attachments; }
 
     // Host helper: on respawn copies every copyOnDeath attachment (or all, when not a death) from the old holder.
     public void copyAttachmentsFrom(AttachmentHolder from, boolean isDeath) {

@@ -15,5 +15,4 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
         for (ItemLike item : items) capability.providers.computeIfAbsent(item.asItem(), i -> new ArrayList<>()).add(provider);
     }
 
-    public boolean isItemRegistered(ItemCapability<?, ?> capability, ItemLike item) { return capability.providers.containsKey(item.asItem()); }
 }

@@ -51,9 +51,7 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     @Override
     public int getTickDelay(net.minecraft.world.level.LevelReader level) { return tickRate; }
 
-    public int getSlopeFindDistance() { return slopeFindDistance; }
 
-    public int getDropOff() { return levelDecreasePerBlock; }
 
     public static class Flowing extends BaseFlowingFluid {
         public Flowing(Properties properties) { super(properties); }

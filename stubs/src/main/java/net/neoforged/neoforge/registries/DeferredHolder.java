@@ -46,7 +46,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return h.value();
     }
 
-    public Optional<T> asOptional() { return isBound() ? Optional.of(get()) : Optional.empty(); }
 
     public ResourceKey<R> getKey() { return key; }
 

@@ -37,7 +37,6 @@ public class DeferredRegister<T> {
 
     public static Items createItems(String modid) { return new Items(modid); }
 
-    public static DataComponents createDataComponents(ResourceKey<Registry<DataComponentType<?>>> registryKey, String modid) { return new DataComponents(registryKey, modid); }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) { return register(name, key -> sup.get()); }
 
@@ -64,7 +63,6 @@ public class DeferredRegister<T> {
 
     public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
 
-    public Identifier getRegistryName() { return registryKey.identifier(); }
 
     public String getNamespace() { return namespace; }
 

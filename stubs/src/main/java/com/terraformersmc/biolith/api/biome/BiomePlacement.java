@@ -15,7 +15,6 @@ public final class BiomePlacement {
 
     public static void addOverworld(ResourceKey<Biome> biome, Climate.ParameterPoint noisePoint) { PLACEMENTS.add(new Placement("overworld", biome, noisePoint)); }
 
-    public static void addNether(ResourceKey<Biome> biome, Climate.ParameterPoint noisePoint) { PLACEMENTS.add(new Placement("the_nether", biome, noisePoint)); }
 
     public static List<Placement> placements() { return Collections.unmodifiableList(PLACEMENTS); }
 

@@ -24,7 +24,6 @@ public class EditBox extends AbstractWidget {
     public String getValue() { return value; }
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; if (value.length() > maxLength) setValue(value.substring(0, maxLength)); }
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
-    public void setEditable(boolean editable) { this.editable = editable; }
     public boolean canConsumeInput() { return visible && isFocused() && editable; }
 
     public void setValue(String text) {

@@ -115,7 +115,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     @Override public boolean isMouseOver(double mouseX, double mouseY) { return true; }
 
-    public GuiEventListener getFocused() { return focused; }
 
     public void setFocused(GuiEventListener listener) {
         if (focused != null) focused.setFocused(false);

@@ -18,5 +18,4 @@ public class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) { return children.containsKey(name); }
 }

@@ -26,7 +26,6 @@ public class EntitySelector {
         this.playersOnly = playersOnly;
     }
 
-    public boolean includesEntities() { return !playersOnly; }
 
     public List<? extends Entity> findEntities(CommandSourceStack source) {
         List<Entity> all = new ArrayList<>();

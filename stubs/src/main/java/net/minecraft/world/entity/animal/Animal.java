@@ -22,19 +22,14 @@ public abstract class Animal extends AgeableMob {
 
     protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
 
-    public static AttributeSupplier.Builder createAnimalAttributes() { return Mob.createMobAttributes(); }
     public abstract boolean isFood(ItemStack stack);
     public boolean canFallInLove() { return inLove <= 0; }
     public void setInLove(Player player) { inLove = 600; if (player != null) loveCause = player.getUUID(); }
-    public void setInLoveTime(int t) { inLove = t; }
-    public int getInLoveTime() { return inLove; }
     public boolean isInLove() { return inLove > 0; }
-    public void resetLove() { inLove = 0; }
     public ServerPlayer getLoveCause() {
         if (loveCause == null || !(level() instanceof ServerLevel sl)) return null;
         return sl.getPlayerByUUID(loveCause) instanceof ServerPlayer sp ? sp : null;
     }
-    public boolean canMate(Animal other) { return other != this && other.getClass() == getClass() && isInLove() && other.isInLove(); }
     @Override
     public boolean canBreed() { return true; }
     protected void usePlayerItem(Player player, InteractionHand hand, ItemStack stack) { if (!player.getAbilities().instabuild) stack.shrink(1); }

@@ -34,11 +34,8 @@ public class ItemEntity extends Entity {
     public void setItem(ItemStack stack) { item = stack; }
     public int getAge() { return age; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
     public void setPickUpDelay(int d) { pickupDelay = d; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
     public void setTarget(UUID target) { this.target = target; }
-    public void setExtendedLifetime() { age = -6000; }
     @Override
     protected double getDefaultGravity() { return 0.04; }
     @Override

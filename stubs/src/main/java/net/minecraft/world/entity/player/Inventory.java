@@ -16,12 +16,10 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.player = player; }
 
-    public NonNullList<ItemStack> getNonEquipmentItems() { return items; }
     public int getSelectedSlot() { return selected; }
     public void setSelectedSlot(int slot) { if (slot >= 0 && slot < 9) selected = slot; }
     public ItemStack getSelectedItem() { return items.get(selected); }
     public ItemStack setSelectedItem(ItemStack stack) { return items.set(selected, stack); }
-    public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
 
     @Override
     public int getContainerSize() { return INVENTORY_SIZE + EXTRA.length; }

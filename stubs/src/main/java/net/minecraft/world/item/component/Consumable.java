@@ -36,7 +36,6 @@ public record Consumable(float consumeSeconds, ItemUseAnimation animation, Holde
 
     public static Builder builder() { return new Builder(); }
     public static Builder defaultFood() { return builder().consumeSeconds(1.6F).animation(ItemUseAnimation.EAT); }
-    public static Builder defaultDrink() { return builder().consumeSeconds(1.6F).animation(ItemUseAnimation.DRINK); }
 
     public static class Builder {
         private float consumeSeconds = 1.6F;

@@ -31,7 +31,5 @@ public class BlockPlaceContext extends UseOnContext {
     public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
 
     public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
     public Direction getNearestLookingDirection() { return getPlayer() == null ? Direction.NORTH : Direction.getNearest(getPlayer().getLookAngle()); }
-    public Direction[] getNearestLookingDirections() { return new Direction[] { getHorizontalDirection() }; }
 }

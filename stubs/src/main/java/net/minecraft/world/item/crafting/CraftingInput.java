@@ -34,7 +34,6 @@ public final class CraftingInput implements RecipeInput {
     public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
     @Override public ItemStack getItem(int index) { return items.get(index); }
     @Override public int size() { return items.size(); }
-    public int ingredientCount() { return (int) items.stream().filter(s -> !s.isEmpty()).count(); }
 
     public record Positioned(CraftingInput input, int left, int top) {
         public static final Positioned EMPTY = new Positioned(CraftingInput.EMPTY, 0, 0);

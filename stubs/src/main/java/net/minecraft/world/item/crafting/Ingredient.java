@@ -69,7 +69,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return items.contains(stack.getItem());
     }
 
-    public boolean acceptsItem(Holder<Item> item) { return items().anyMatch(h -> h.value() == item.value()); }
 
     public SlotDisplay display() {
         return new SlotDisplay.Composite(items().map(h -> (SlotDisplay) new SlotDisplay.ItemSlotDisplay(h)).toList());

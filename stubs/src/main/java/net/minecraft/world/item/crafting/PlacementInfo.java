@@ -17,5 +17,4 @@ public final class PlacementInfo {
     }
 
     public List<Ingredient> ingredients() { return ingredients; }
-    public boolean isImpossibleToPlace() { return impossible; }
 }

@@ -14,7 +14,6 @@ public class RecipeManager implements RecipeAccess {
     private final Map<ResourceKey<Recipe<?>>, RecipeHolder<?>> recipes = new LinkedHashMap<>();
 
     public void add(RecipeHolder<?> holder) { recipes.put(holder.id(), holder); }
-    public void replaceRecipes(Collection<RecipeHolder<?>> holders) { recipes.clear(); holders.forEach(this::add); }
     public void clear() { recipes.clear(); }
 
     public Collection<RecipeHolder<?>> getRecipes() { return Collections.unmodifiableCollection(recipes.values()); }

@@ -23,9 +23,6 @@ public class Biome {
 
     public boolean hasPrecipitation() { return hasPrecipitation; }
     public float getBaseTemperature() { return temperature; }
-    public float getDownfall() { return downfall; }
-    public BiomeSpecialEffects getSpecialEffects() { return specialEffects; }
-    public MobSpawnSettings getMobSettings() { return mobSettings; }
     public BiomeGenerationSettings getGenerationSettings() { return generationSettings; }
 
     public Precipitation getPrecipitationAt(net.minecraft.core.BlockPos pos, int seaLevel) {

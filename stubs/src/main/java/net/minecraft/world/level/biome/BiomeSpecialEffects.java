@@ -14,9 +14,6 @@ public class BiomeSpecialEffects {
         this.foliageColorOverride = foliage;
     }
 
-    public int getWaterColor() { return waterColor; }
-    public Optional<Integer> getGrassColorOverride() { return grassColorOverride; }
-    public Optional<Integer> getFoliageColorOverride() { return foliageColorOverride; }
 
     public static class Builder {
         private Integer waterColor;

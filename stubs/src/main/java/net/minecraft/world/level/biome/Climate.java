@@ -29,7 +29,6 @@ public class Climate {
     public record ParameterPoint(Parameter temperature, Parameter humidity, Parameter continentalness, Parameter erosion,
                                  Parameter depth, Parameter weirdness, long offset) {}
 
-    public record TargetPoint(long temperature, long humidity, long continentalness, long erosion, long depth, long weirdness) {}
 
     public static class Sampler {
         private final long seed;

@@ -19,9 +19,7 @@ public class MobSpawnSettings {
         this.spawners = spawners;
     }
 
-    public float getCreatureProbability() { return creatureGenerationProbability; }
 
-    public List<WeightedSpawner> getMobs(MobCategory category) { return spawners.getOrDefault(category, List.of()); }
 
     public record SpawnerData(EntityType<?> type, int minCount, int maxCount) {}
 

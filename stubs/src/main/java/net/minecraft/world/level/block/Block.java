@@ -47,9 +47,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static synchronized void registerStateId(BlockState state) { ID_BY_STATE.put(state, STATE_BY_ID.size()); STATE_BY_ID.add(state); }
     public static int getId(BlockState state) { if (state == null) return 0; Integer id = ID_BY_STATE.get(state); return id == null ? -1 : id; }
-    public static BlockState stateById(int id) { return id >= 0 && id < STATE_BY_ID.size() ? STATE_BY_ID.get(id) : Blocks.AIR.defaultBlockState(); }
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16); }
-    public static Block byItem(Item item) { return item instanceof net.minecraft.world.item.BlockItem bi ? bi.getBlock() : Blocks.AIR; }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level.isClientSide() || stack.isEmpty()) return;
@@ -98,9 +96,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         state.spawnAfterBreak(sl, pos, tool, true);
     }
     public void animateTick(BlockState state, Level level, BlockPos pos, net.minecraft.util.RandomSource random) {}
-    public float getFriction() { return properties.friction; }
-    public float getSpeedFactor() { return properties.speedFactor; }
-    public float getJumpFactor() { return properties.jumpFactor; }
 
     public Holder.Reference<Block> builtInRegistryHolder() { return BuiltInRegistries.BLOCK.get(BuiltInRegistries.BLOCK.getKey(this)).orElseThrow(() -> new IllegalStateException(this + " is not registered")); }
     public String getDescriptionId() {

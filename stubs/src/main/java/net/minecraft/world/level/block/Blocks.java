@@ -34,7 +34,6 @@ public final class Blocks {
         public Block white() { return blocks[0]; }
         public Block orange() { return blocks[1]; }
         public Block magenta() { return blocks[2]; }
-        public Block lightBlue() { return blocks[3]; }
         public Block yellow() { return blocks[4]; }
         public Block lime() { return blocks[5]; }
         public Block pink() { return blocks[6]; }

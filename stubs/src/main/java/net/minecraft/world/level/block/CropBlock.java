@@ -30,7 +30,6 @@ public class CropBlock extends Block implements BonemealableBlock {
     public final boolean isMaxAge(BlockState state) { return getAge(state) >= getMaxAge(); }
     protected ItemLike getBaseSeedId() { return this; }
     protected int getBonemealAgeIncrease(Level level) { return 2 + level.getRandom().nextInt(4); }
-    public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) { return new ItemStack(getBaseSeedId()); }
     @Override protected boolean isRandomlyTicking(BlockState state) { return !isMaxAge(state); }
     @Override protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (!isMaxAge(state) && random.nextInt(5) == 0) level.setBlock(pos, getStateForAge(getAge(state) + 1), UPDATE_CLIENTS);

@@ -14,9 +14,4 @@ public class SoundType {
         WOOL = plain(), SAND = plain(), SNOW = plain(), POWDER_SNOW = plain(), CROP = plain(), AMETHYST = plain(), AMETHYST_CLUSTER = plain(), SCAFFOLDING = plain();
     public float getVolume() { return volume; }
     public float getPitch() { return pitch; }
-    public SoundEvent getBreakSound() { return breakSound; }
-    public SoundEvent getStepSound() { return stepSound; }
-    public SoundEvent getPlaceSound() { return placeSound; }
-    public SoundEvent getHitSound() { return hitSound; }
-    public SoundEvent getFallSound() { return fallSound; }
 }

@@ -32,10 +32,7 @@ public abstract class ChunkAccess implements BlockGetter {
         if (level instanceof ServerLevel sl) sl.structureManager().addStart(start);
         markUnsaved();
     }
-    public Map<Structure, StructureStart> getAllStarts() { return starts; }
     public void markUnsaved() { unsaved = true; }
-    public boolean isUnsaved() { return unsaved; }
-    public void tryMarkSaved() { unsaved = false; }
     @Override public int getMinY() { return level.getMinY(); }
     @Override public int getHeight() { return level.getHeight(); }
     @Override public BlockState getBlockState(BlockPos pos) { return level.getBlockState(pos); }

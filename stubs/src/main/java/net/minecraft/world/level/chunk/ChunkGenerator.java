@@ -11,7 +11,6 @@ public abstract class ChunkGenerator {
     public ChunkGenerator(BiomeSource biomeSource) { this.biomeSource = biomeSource; }
     public BiomeSource getBiomeSource() { return biomeSource; }
     public abstract int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random);
-    public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) { return getBaseHeight(x, z, type, level, random) - 1; }
     public int getSeaLevel() { return 63; }
     public int getMinY() { return -64; }
     public int getGenDepth() { return 384; }

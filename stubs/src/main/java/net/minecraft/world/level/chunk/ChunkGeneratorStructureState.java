@@ -17,7 +17,6 @@ public class ChunkGeneratorStructureState {
 
     public ChunkGeneratorStructureState(RandomState randomState, long levelSeed) { this.randomState = randomState; this.levelSeed = levelSeed; }
     public RandomState randomState() { return randomState; }
-    public long getLevelSeed() { return levelSeed; }
 
     public List<ChunkPos> getRingPositionsFor(ConcentricRingsStructurePlacement placement) {
         return rings.computeIfAbsent(placement, p -> {

@@ -18,6 +18,5 @@ public class Heightmap {
 
         Types(Predicate<BlockState> opaque) { this.opaque = opaque; }
 
-        public Predicate<BlockState> isOpaque() { return opaque; }
     }
 }

@@ -13,9 +13,7 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
     public boolean isSource() { return owner.isSource(this); }
     public boolean isEmpty() { return owner.isEmpty(); }
     public int getAmount() { return owner.getAmount(this); }
-    public float getOwnHeight() { return getAmount() / 9.0F; }
     public boolean is(TagKey<Fluid> tag) { return owner.is(tag); }
     public boolean is(Fluid fluid) { return owner == fluid; }
-    public boolean isSourceOfType(Fluid fluid) { return owner == fluid && isSource(); }
     public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }
 }

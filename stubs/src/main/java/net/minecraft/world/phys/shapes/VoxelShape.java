@@ -12,5 +12,4 @@ public class VoxelShape {
     public double min(Direction.Axis axis) { return box == null ? Double.POSITIVE_INFINITY : axis == Direction.Axis.X ? box.minX : axis == Direction.Axis.Y ? box.minY : box.minZ; }
     public double max(Direction.Axis axis) { return box == null ? Double.NEGATIVE_INFINITY : axis == Direction.Axis.X ? box.maxX : axis == Direction.Axis.Y ? box.maxY : box.maxZ; }
     public VoxelShape move(double dx, double dy, double dz) { return box == null ? this : new VoxelShape(box.move(dx, dy, dz)); }
-    public java.util.List<AABB> toAabbs() { return box == null ? java.util.List.of() : java.util.List.of(box); }
 }

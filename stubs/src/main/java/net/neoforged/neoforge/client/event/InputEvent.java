@@ -18,9 +18,6 @@ public abstract class InputEvent extends Event {
         }
 
         public boolean isAttack() { return button == 0; }
-        public boolean isUseItem() { return button == 1; }
-        public boolean isPickBlock() { return button == 2; }
-        public KeyMapping getKeyMapping() { return keyMapping; }
         public InteractionHand getHand() { return hand; }
         public void setSwingHand(boolean swingHand) { this.swingHand = swingHand; }
         public boolean shouldSwingHand() { return swingHand; }

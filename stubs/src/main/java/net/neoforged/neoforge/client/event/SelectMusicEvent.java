@@ -10,8 +10,5 @@ public class SelectMusicEvent extends Event {
 
     public SelectMusicEvent(Music music) { this.originalMusic = music; this.music = music; }
 
-    public Music getOriginalMusic() { return originalMusic; }
-    public Music getMusic() { return music; }
-    public void setMusic(Music music) { this.music = music; }
     public void overrideMusic(Music music) { this.music = music; }
 }

@@ -38,7 +38,6 @@ public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
 
     public @Nullable Entity getBreaker() { return breaker; }
 
-    public ItemStack getTool() { return tool; }
 
     public int getDroppedExperience() { return experience; }
 

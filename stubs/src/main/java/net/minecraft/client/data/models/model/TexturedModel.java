@@ -15,7 +15,6 @@ public class TexturedModel {
 
     public TexturedModel(TextureMapping mapping, ModelTemplate template) { this.mapping = mapping; this.template = template; }
 
-    public TextureMapping getMapping() { return mapping; }
     public ModelTemplate getTemplate() { return template; }
 
     public Identifier create(Block block, BiConsumer<Identifier, ModelInstance> output) { return template.create(block, mapping, output); }

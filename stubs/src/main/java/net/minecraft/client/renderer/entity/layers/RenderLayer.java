@@ -12,7 +12,6 @@ public abstract class RenderLayer<S extends EntityRenderState, M extends EntityM
 
     public RenderLayer(RenderLayerParent<S, M> renderer) { this.renderer = renderer; }
 
-    public M getParentModel() { return renderer.getModel(); }
 
     public abstract void submit(PoseStack poseStack, SubmitNodeCollector collector, int lightCoords, S state, float yRot, float xRot);
 }

@@ -24,15 +24,12 @@ public class AttributeInstance {
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { if (v != baseValue) { baseValue = v; onDirty.accept(this); } }
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
-    public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
     public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
     public void addTransientModifier(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         onDirty.accept(this);
     }
-    public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); permanent.remove(m.id()); onDirty.accept(this); }
     public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); permanent.add(m.id()); }
-    public void addOrReplacePermanentModifier(AttributeModifier m) { modifiers.put(m.id(), m); permanent.add(m.id()); onDirty.accept(this); }
     public boolean removeModifier(Identifier id) {
         permanent.remove(id);
         if (modifiers.remove(id) == null) return false;

@@ -23,7 +23,6 @@ public class AttributeMap {
     public boolean hasModifier(Holder<Attribute> a, net.minecraft.resources.Identifier id) { AttributeInstance i = instances.get(a); return i != null && i.hasModifier(id); }
     public double getValue(Holder<Attribute> a) { AttributeInstance i = getInstance(a); return i != null ? i.getValue() : supplier.getValue(a); }
     public double getBaseValue(Holder<Attribute> a) { AttributeInstance i = getInstance(a); return i != null ? i.getBaseValue() : supplier.getBaseValue(a); }
-    public Collection<AttributeInstance> getSyncableAttributes() { return instances.values(); }
     public Set<AttributeInstance> getAttributesToUpdate() { return attributesToUpdate; }
 
     public void save(ValueOutput out) {

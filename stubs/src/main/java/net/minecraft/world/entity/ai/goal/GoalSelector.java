@@ -22,12 +22,8 @@ public class GoalSelector {
         for (WrappedGoal w : new ArrayList<>(availableGoals)) if (filter.test(w.getGoal())) { w.stop(); availableGoals.remove(w); }
         lockedFlags.values().removeIf(w -> !availableGoals.contains(w));
     }
-    public void removeGoal(Goal goal) { removeAllGoals(g -> g == goal); }
-    public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
-    public Stream<WrappedGoal> getRunningGoals() { return availableGoals.stream().filter(WrappedGoal::isRunning); }
     public void disableControlFlag(Goal.Flag f) { disabledFlags.add(f); }
     public void enableControlFlag(Goal.Flag f) { disabledFlags.remove(f); }
-    public void setControlFlag(Goal.Flag f, boolean enabled) { if (enabled) enableControlFlag(f); else disableControlFlag(f); }
 
     private boolean disabled(WrappedGoal w) { for (Goal.Flag f : w.getFlags()) if (disabledFlags.contains(f)) return true; return false; }
     private boolean canReplaceAll(WrappedGoal w) {

@@ -37,5 +37,4 @@ public class RandomStrollGoal extends Goal {
     @Override
     public void stop() { mob.getNavigation().stop(); }
     public void trigger() { interval = 1; }
-    public void setInterval(int i) { interval = i; }
 }

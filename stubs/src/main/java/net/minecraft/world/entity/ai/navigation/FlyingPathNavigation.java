@@ -7,5 +7,4 @@ import net.minecraft.world.level.Level;
 public class FlyingPathNavigation extends PathNavigation {
     private boolean canPassDoors = true;
     public FlyingPathNavigation(Mob mob, Level level) { super(mob, level); }
-    public void setCanPassDoors(boolean b) { canPassDoors = b; }
 }

@@ -28,17 +28,13 @@ public abstract class PathNavigation {
         targetEntity = e;
         return true;
     }
-    public void setSpeedModifier(double speed) { speedModifier = speed; }
     public void stop() { active = false; targetEntity = null; }
     public boolean isDone() { return !active; }
-    public boolean isInProgress() { return active; }
     public BlockPos getTargetPos() { return targetPos; }
     public void setCanFloat(boolean b) { canFloat = b; }
     public boolean canFloat() { return canFloat; }
     public void setCanOpenDoors(boolean b) { canOpenDoors = b; }
     public boolean canOpenDoors() { return canOpenDoors; }
-    public boolean isStableDestination(BlockPos pos) { return !level.getBlockState(pos.below()).isAir(); }
-    public void recomputePath() {}
 
     public void tick() {
         if (!active) return;

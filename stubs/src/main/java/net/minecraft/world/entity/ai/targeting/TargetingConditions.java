@@ -12,7 +12,6 @@ public class TargetingConditions {
 
     private TargetingConditions(boolean combat) { this.isCombat = combat; }
     public static TargetingConditions forCombat() { return new TargetingConditions(true); }
-    public static TargetingConditions forNonCombat() { return new TargetingConditions(false); }
     public TargetingConditions range(double r) { range = r; return this; }
     public TargetingConditions ignoreLineOfSight() { checkLineOfSight = false; return this; }
     public TargetingConditions selector(Selector s) { selector = s; return this; }

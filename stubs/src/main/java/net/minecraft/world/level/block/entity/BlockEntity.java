@@ -27,7 +27,6 @@ public abstract class BlockEntity extends AttachmentHolder {
 
     public BlockEntityType<?> getType() { return type; }
     public Level getLevel() { return level; }
-    public boolean hasLevel() { return level != null; }
     public void setLevel(Level level) { this.level = level; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
@@ -42,7 +41,6 @@ public abstract class BlockEntity extends AttachmentHolder {
     protected void loadAdditional(ValueInput input) {}
     protected void saveAdditional(ValueOutput output) {}
     public final void loadWithComponents(ValueInput input) { loadAdditional(input); }
-    public final void loadCustomOnly(ValueInput input) { loadAdditional(input); }
 
     private CompoundTag save(HolderLookup.Provider registries, boolean id, boolean pos) {
         TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
@@ -52,8 +50,6 @@ public abstract class BlockEntity extends AttachmentHolder {
         if (pos) { tag.putInt("x", worldPosition.getX()); tag.putInt("y", worldPosition.getY()); tag.putInt("z", worldPosition.getZ()); }
         return tag;
     }
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) { return save(registries, true, true); }
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) { return save(registries, true, false); }
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) { return save(registries, false, false); }
     public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) { return save(registries, false, false); }
 

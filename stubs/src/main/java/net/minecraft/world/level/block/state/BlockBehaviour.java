@@ -61,8 +61,6 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return properties; }
     public float getExplosionResistance() { return explosionResistance; }
-    public float defaultDestroyTime() { return properties.destroyTime; }
-    public MapColor defaultMapColor() { return properties.mapColor.apply(asBlock().defaultBlockState()); }
     protected abstract Block asBlock();
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
@@ -141,7 +139,6 @@ public abstract class BlockBehaviour {
         private BlockBehaviour b() { return owner; }
 
         public Block getBlock() { return owner; }
-        public Holder<Block> getBlockHolder() { return owner.builtInRegistryHolder(); }
         public boolean is(Block block) { return owner == block; }
         public boolean is(TagKey<Block> tag) { return BuiltInRegistries.BLOCK.get(BuiltInRegistries.BLOCK.getKey(owner)).map(h -> h.is(tag)).orElse(false); }
         public boolean is(Holder<Block> holder) { return holder.value() == owner; }
@@ -153,11 +150,8 @@ public abstract class BlockBehaviour {
         public boolean isSolid() { return blocksMotion() && owner.properties.canOcclude; }
         public boolean canOcclude() { return owner.properties.canOcclude; }
         public boolean requiresCorrectToolForDrops() { return owner.properties.requiresCorrectToolForDrops; }
-        public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
         public int getLightEmission() { return owner.properties.lightEmission.applyAsInt(asState()); }
         public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties.mapColor.apply(asState()); }
-        public SoundType getSoundType() { return owner.soundType; }
-        public PushReaction getPistonPushReaction() { return owner.properties.pushReaction; }
         public RenderShape getRenderShape() { return b().getRenderShape(asState()); }
         public FluidState getFluidState() { return b().getFluidState(asState()); }
         public boolean isRandomlyTicking() { return b().isRandomlyTicking(asState()); }

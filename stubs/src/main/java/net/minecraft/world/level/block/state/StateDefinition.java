@@ -39,7 +39,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     public O getOwner() { return owner; }
     public List<S> getPossibleStates() { return states; }
     public Collection<Property<?>> getProperties() { return properties.values(); }
-    public Property<?> getProperty(String name) { return properties.get(name); }
 
     public interface Factory<O, S> { S create(O owner, Map<Property<?>, Comparable<?>> values); }
 

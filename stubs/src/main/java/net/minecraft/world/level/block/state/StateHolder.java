@@ -24,7 +24,6 @@ public abstract class StateHolder<O, S> {
         return p.getValueClass().cast(v);
     }
     public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> p) { return Optional.ofNullable(values.get(p)).map(v -> p.getValueClass().cast(v)); }
-    public <T extends Comparable<T>> T getValueOrElse(Property<T> p, T fallback) { return getOptionalValue(p).orElse(fallback); }
 
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> p, V value) {
         if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + owner);
@@ -33,7 +32,6 @@ public abstract class StateHolder<O, S> {
         m.put(p, value);
         return siblings.get(m);
     }
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> p, V value) { return values.containsKey(p) ? setValue(p, value) : self(); }
     public <T extends Comparable<T>> S cycle(Property<T> p) {
         java.util.List<T> all = p.getPossibleValues();
         return setValue(p, all.get((all.indexOf(getValue(p)) + 1) % all.size()));

@@ -5,5 +5,4 @@ public record DimensionPadding(int bottom, int top) {
     public static final DimensionPadding ZERO = new DimensionPadding(0, 0);
 
     public DimensionPadding(int value) { this(value, value); }
-    public boolean hasEqualTopAndBottom() { return top == bottom; }
 }

@@ -51,8 +51,6 @@ public class PoolElementStructurePiece extends StructurePiece {
         element.place(templates, level, position, position, rotation, chunkBox, random);
     }
 
-    public StructurePoolElement getElement() { return element; }
     public BlockPos getPosition() { return position; }
     public Rotation getRotation() { return rotation; }
-    public Identifier templateId() { return element instanceof SinglePoolElement s ? s.getTemplateLocation() : null; }
 }

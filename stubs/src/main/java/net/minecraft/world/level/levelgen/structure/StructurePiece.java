@@ -47,5 +47,4 @@ public abstract class StructurePiece {
 
     public StructurePieceType getType() { return type; }
 
-    public BlockPos getLocatorPosition() { return new BlockPos(boundingBox.minX(), boundingBox.minY(), boundingBox.minZ()); }
 }

@@ -45,7 +45,4 @@ public class StructureStart {
 
     public Structure getStructure() { return structure; }
     public ChunkPos getChunkPos() { return chunkPos; }
-    public List<StructurePiece> getPieces() { return pieceContainer.pieces(); }
-    public int getReferences() { return references; }
-    public void addReference() { references++; }
 }

@@ -38,7 +38,6 @@ public class LootParams {
         public <T> Builder withOptionalParameter(LootContextParams.Key<T> key, T value) { if (value != null) params.put(key, value); else params.remove(key); return this; }
         public <T> T getParameter(LootContextParams.Key<T> key) { return key.type().cast(params.get(key)); }
         public <T> T getOptionalParameter(LootContextParams.Key<T> key) { return getParameter(key); }
-        public Builder withLuck(float luck) { this.luck = luck; return this; }
         public LootParams create(Object paramSet) { return new LootParams(level, params, luck); }
     }
 }

@@ -61,7 +61,6 @@ public class LootPool {
         private NumberProvider bonusRolls = ConstantValue.exactly(0.0F);
 
         public Builder setRolls(NumberProvider rolls) { this.rolls = rolls; return this; }
-        public Builder setBonusRolls(NumberProvider bonusRolls) { this.bonusRolls = bonusRolls; return this; }
         public Builder add(LootPoolEntryContainer.Builder<?> entry) { entries.add(entry.build()); return this; }
         @Override public Builder when(LootItemCondition.Builder condition) { conditions.add(condition.build()); return this; }
         @Override public Builder apply(LootItemFunction.Builder fn) { functions.add(fn.build()); return this; }

@@ -45,7 +45,6 @@ public class LootTable {
         public Builder withPool(LootPool.Builder pool) { pools.add(pool.build()); return this; }
         @Override public Builder apply(LootItemFunction.Builder fn) { functions.add(fn.build()); return this; }
         public Builder setParamSet(Object paramSet) { return this; }
-        public Builder setRandomSequence(Object id) { return this; }
         @Override public Builder unwrap() { return this; }
         public LootTable build() { return new LootTable(List.copyOf(pools), List.copyOf(functions)); }
     }

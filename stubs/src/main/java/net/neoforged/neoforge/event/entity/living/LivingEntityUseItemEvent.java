@@ -19,7 +19,6 @@ public abstract class LivingEntityUseItemEvent extends LivingEvent {
 
     public int getDuration() { return duration; }
 
-    public void setDuration(int duration) { this.duration = duration; }
 
     public static class Start extends LivingEntityUseItemEvent implements ICancellableEvent {
         public Start(LivingEntity entity, ItemStack item, int duration) { super(entity, item, duration); }

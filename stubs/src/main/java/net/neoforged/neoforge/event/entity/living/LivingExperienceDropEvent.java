@@ -21,7 +21,6 @@ public class LivingExperienceDropEvent extends LivingEvent implements ICancellab
 
     public void setDroppedExperience(int droppedExperience) { this.droppedExperience = droppedExperience; }
 
-    public int getOriginalExperience() { return originalExperience; }
 
     public @Nullable Player getAttackingPlayer() { return attackingPlayer; }
 }

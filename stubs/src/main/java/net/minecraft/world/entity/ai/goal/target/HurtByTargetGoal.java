@@ -23,7 +23,6 @@ public class HurtByTargetGoal extends TargetGoal {
         for (Class<?> c : toIgnoreDamage) if (c.isInstance(attacker)) return false;
         return canAttack(attacker, TargetingConditions.forCombat().ignoreLineOfSight());
     }
-    public HurtByTargetGoal setAlertOthers(Class<?>... types) { alertSameType = true; return this; }
     @Override
     public void start() {
         mob.setTarget(mob.getLastHurtByMob());

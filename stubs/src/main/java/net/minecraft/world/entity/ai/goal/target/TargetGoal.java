@@ -37,5 +37,4 @@ public abstract class TargetGoal extends Goal {
         if (target == null || !(mob.level() instanceof ServerLevel sl) || !conditions.test(sl, mob, target)) return false;
         return mob.isWithinHome(target.blockPosition());
     }
-    public TargetGoal setUnseenMemoryTicks(int t) { unseenMemoryTicks = t; return this; }
 }

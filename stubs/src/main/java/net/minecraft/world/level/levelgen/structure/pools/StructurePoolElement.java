@@ -24,7 +24,6 @@ public abstract class StructurePoolElement {
     public static Function<StructureTemplatePool.Projection, EmptyPoolElement> empty() { return projection -> EmptyPoolElement.INSTANCE; }
 
     public StructureTemplatePool.Projection getProjection() { return projection; }
-    public StructurePoolElement setProjection(StructureTemplatePool.Projection projection) { this.projection = projection; return this; }
 
     public abstract Vec3i getSize(StructureTemplateManager templates, Rotation rotation);
 

@@ -33,7 +33,6 @@ public class StructureTemplatePool {
     private static Holder<StructureTemplatePool> cast(Holder<?> h) { return (Holder<StructureTemplatePool>) h; }
 
     public Holder<StructureTemplatePool> getFallback() { return fallback; }
-    public List<Pair<StructurePoolElement, Integer>> getTemplates() { return rawTemplates; }
     public int size() { return templates.size(); }
     public StructurePoolElement getRandomTemplate(RandomSource random) { return templates.isEmpty() ? EmptyPoolElement.INSTANCE : templates.get(random.nextInt(templates.size())); }
     public List<StructurePoolElement> getShuffledTemplates(RandomSource random) {

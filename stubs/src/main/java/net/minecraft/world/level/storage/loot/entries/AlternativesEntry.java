@@ -13,7 +13,6 @@ public class AlternativesEntry extends LootPoolEntryContainer {
 
     AlternativesEntry(List<LootPoolEntryContainer> children, List<LootItemCondition> conditions) { super(conditions); this.children = children; }
 
-    public static Builder alternatives(LootPoolEntryContainer.Builder<?>... children) { return new Builder(children); }
 
     @Override
     public boolean createItemStack(Consumer<ItemStack> out, LootContext context) {

@@ -56,7 +56,6 @@ public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer 
         protected int weight = 1;
 
         @Override public T apply(LootItemFunction.Builder fn) { functions.add(fn.build()); return getThis(); }
-        public T setWeight(int weight) { this.weight = weight; return getThis(); }
         public T setQuality(int quality) { return getThis(); }
     }
 }
