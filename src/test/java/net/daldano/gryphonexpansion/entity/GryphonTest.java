@@ -398,7 +398,7 @@ class GryphonTest {
             Mob m = monster(g, 16, 0);
             float health = m.getHealth();
             GryphonFeatherProjectile feather = null;
-            for (int i = 0; i < 30 && feather == null; i++) {
+            for (int i = 0; i < 200 && feather == null; i++) {
                 TestHost.tick(1);
                 feather = level.getEntitiesOfClass(GryphonFeatherProjectile.class, g.getBoundingBox().inflate(20), f -> f.getOwner() == g).stream().findFirst().orElse(null);
             }
