@@ -514,6 +514,7 @@ public class DemigryphEntity extends TamableAnimal implements MythicalStatCreatu
     @Override
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason spawnReason, @Nullable SpawnGroupData spawnGroupData) {
         SpawnGroupData data = super.finalizeSpawn(level, difficulty, spawnReason, spawnGroupData);
+        MythicalBabies.maybeSpawnAsBaby(this, spawnReason);
         // Runs after the parent's spawn setup. Loaded mounts do not come through here; they
         // restore or re-roll their identity in readAdditionalSaveData.
         rollIdentity();

@@ -99,6 +99,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -754,6 +755,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
      */
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason spawnType, SpawnGroupData groupData) {
         SpawnGroupData data = super.finalizeSpawn(level, difficulty, spawnType, groupData);
+        MythicalBabies.maybeSpawnAsBaby(this, spawnType);
         this.rollIdentity();
         this.setGender(this.random.nextBoolean());
         if (spawnType == EntitySpawnReason.NATURAL) {
@@ -2895,7 +2897,9 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
                 // found.
                 BlockPos anchor = serverLevel.findNearestMapStructure(ModStructureTags.GRYPHON_PERCH_PILLAR, this.blockPosition(), 10, false);
                 if (anchor != null) {
-                    int topY = findPillarTopY(serverLevel, anchor.getX(), anchor.getZ(), anchor.getY() + 60);
+                    // A located start carries Y 0, so the scan starts 16 above the column's surface.
+                    int topY = findPillarTopY(serverLevel, anchor.getX(), anchor.getZ(),
+                            serverLevel.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, anchor.getX(), anchor.getZ()) + 16);
                     if (topY != Integer.MIN_VALUE) {
                         this.perchTarget = new BlockPos(anchor.getX(), topY + 1, anchor.getZ());
                     }
@@ -2909,7 +2913,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     private static int findPillarTopY(ServerLevel level, int x, int z, int searchFromY) {
         BlockPos.MutableBlockPos pos = (new BlockPos(x, searchFromY, z)).mutable();
 
-        // Scans down from 60 above the anchor for up to 100 blocks and stops at the first block
+        // Scans down from searchFromY for up to 100 blocks and stops at the first block
         // with a sturdy top face. The perch is the block above it.
         for(int i = 0; i < 100; ++i) {
             if (level.getBlockState(pos).isFaceSturdy(level, pos, Direction.UP)) {

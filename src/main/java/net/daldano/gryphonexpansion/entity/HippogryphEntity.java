@@ -709,6 +709,7 @@ public class HippogryphEntity extends TamableAnimal implements MythicalStatCreat
         @Nullable SpawnGroupData groupData
     ) {
         SpawnGroupData result = super.finalizeSpawn(level, difficulty, reason, groupData);
+        MythicalBabies.maybeSpawnAsBaby(this, reason);
         // Identity is rolled after the base spawn setup, and never again for this entity.
         rollIdentity();
         return result;

@@ -175,13 +175,14 @@ public final class IskaranWellData extends SavedData {
         public UUID linkedNovrim() { return linkedNovrim; }
 
         /**
-         * Any positive fallenAt counts. This is why fall times are floored at 1, since 0 means not
-         * reclaiming.
+         * Any fallenAt but 0 counts, since 0 means not reclaiming. This is why fall times are floored
+         * at 1; a fall backdated by makeReclaimableNow may lie before game time 0.
          */
-        public boolean isReclaiming() { return fallenAt > 0; }
+        public boolean isReclaiming() { return fallenAt != 0; }
 
         /**
-         * fallenAt=1 makes a well reclaimable from game time 96001.
+         * fallenAt=1 makes a well reclaimable from game time 96001; a fall backdated by one full
+         * cooldown makes it reclaimable at once.
          */
         public boolean isReclaimable(long gameTime) {
             return state == IskaranWellState.FAILED && gameTime - fallenAt >= RECLAIM_COOLDOWN_TICKS;
@@ -536,8 +537,10 @@ public final class IskaranWellData extends SavedData {
             setState(level, well, IskaranWellState.FAILED);
         }
         // Backdated by one full cooldown. At game time 200000 this gives 104000, so
-        // reclaimReadyAt() is 200000. The floor of 1 keeps it counted as reclaiming.
-        well.fallenAt = Math.max(1, level.getGameTime() - RECLAIM_COOLDOWN_TICKS);
+        // reclaimReadyAt() is 200000; on a younger world the fall lies before game time 0. -1
+        // stands in for 0, which would mean not reclaiming.
+        long fallenAt = level.getGameTime() - RECLAIM_COOLDOWN_TICKS;
+        well.fallenAt = fallenAt == 0L ? -1L : fallenAt;
         setDirty();
     }
 

@@ -57,8 +57,9 @@ public class AlchemyBeltMenu extends AbstractContainerMenu {
         return new ItemStackHandler(SLOT_COUNT) {
             @Override
             protected void onContentsChanged(int slot) {
-                // Every slot change rewrites the whole belt component, so nothing needs saving
-                // when the menu closes.
+                // Every slot change rewrites the whole belt component (quickMoveStack rewrites it
+                // after a merge, which the handler never sees), so nothing needs saving when the
+                // menu closes.
                 writeBackToStack();
             }
 
@@ -164,6 +165,8 @@ public class AlchemyBeltMenu extends AbstractContainerMenu {
 
         if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
         else slot.setChanged();
+        // A merge onto a belt stack only grows it in place, so the belt component is rewritten here.
+        writeBackToStack();
 
         if (stack.getCount() == copy.getCount()) return ItemStack.EMPTY;
 

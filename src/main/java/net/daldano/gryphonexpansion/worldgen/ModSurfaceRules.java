@@ -66,12 +66,13 @@ public class ModSurfaceRules {
         // submerged floor falls through to mud.
         SurfaceRules.ConditionSource isGrassArea = SurfaceRules.waterBlockCheck(0, 0);
 
-        // Snowcap gradient between Y 80 and 95, only where it is cold.
-        SurfaceRules.ConditionSource aboveSnowline = SurfaceRules.verticalGradient(
+        // Snowcap gradient between Y 80 and 95, only where it is cold: the gradient holds below,
+        // so its negation holds from Y 95 up and never at or below Y 80.
+        SurfaceRules.ConditionSource aboveSnowline = SurfaceRules.not(SurfaceRules.verticalGradient(
                 "gryphon_highlands_snowcap",
                 VerticalAnchor.absolute(80),
                 VerticalAnchor.absolute(95)
-        );
+        ));
 
         // Floor block: snow up high, grass on dry land, mud elsewhere.
         SurfaceRules.RuleSource floor = SurfaceRules.sequence(

@@ -38,6 +38,7 @@ class IskaranWellCommandsTest {
         assertTrue(TestHost.command("gryphon wells ritual " + index).contains("must be dormant or reclaimable"));
         assertTrue(TestHost.command("gryphon wells siege " + index).contains("must be cleansed"));
         assertTrue(TestHost.command("gryphon wells reclaimable " + index).contains("can be reclaimed now"));
+        assertTrue(TestHost.command("gryphon wells ritual " + index).contains("Ritual started at Well #" + index), "reclaimable on a young world");
         assertTrue(TestHost.command("gryphon wells reset " + index).contains("reset to dormant"));
         assertEquals(IskaranWellState.DORMANT, WellSite.well().state());
         assertTrue(TestHost.command("gryphon wells ritual " + index).contains("Ritual started at Well #" + index));

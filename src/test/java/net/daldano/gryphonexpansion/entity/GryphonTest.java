@@ -151,6 +151,7 @@ class GryphonTest {
     @Test
     void treatsAndFeedingRespectDailyLimits() {
         GryphonEntity g = gryphon(30, true);
+        TestHost.tick(1);                                   // its first tick starts the day's count
         g.setHunger(50.0F);
         use(g, new ItemStack(ModItems.GRYPHON_TREAT.get(), 2));
         assertEquals(70.0F, g.getHunger(), 1e-4);          // 25 capped to the daily 20
@@ -167,7 +168,7 @@ class GryphonTest {
         level.setGameTime(gameTime + 24000L);
         TestHost.tick(1);
         use(g, new ItemStack(Items.COOKED_BEEF));
-        assertTrue(g.getHunger() > 65.0F && g.getTrust() > fed - 2.0F, g.getHunger() + " " + g.getTrust() + " " + fed);
+        assertTrue(g.getHunger() > 85.0F && g.getTrust() > fed - 2.0F, g.getHunger() + " " + g.getTrust() + " " + fed);
     }
 
     @Test
@@ -413,9 +414,8 @@ class GryphonTest {
 
     @Test
     void wildGryphonFliesToItsPerchPillarAtNightAndTargetsIntruders() {
-        // The perch search scans down from 60 above the located start, whose y is 0, so the pillar
-        // stands on low ground here for its top to lie below y 60.
-        BlockPos anchor = new BlockPos(X + 808, 10, 8);
+        // The pillar stands on the ground at y 63; its top lies at about y 103.
+        BlockPos anchor = new BlockPos(X + 808, 64, 8);
         for (int x = -12; x <= 12; x++) for (int z = -12; z <= 12; z++) level.setBlockAndUpdate(anchor.offset(x, -1, z), Blocks.STONE.defaultBlockState());
         Structure pillar = level.registryAccess().lookupOrThrow(Registries.STRUCTURE).getValue(ModStructures.GRYPHON_PERCH_PILLAR);
         StructureStart start = new StructureStart(pillar, new ChunkPos(anchor), 0,
@@ -429,7 +429,7 @@ class GryphonTest {
             spawned.add(g);
             TestHost.tick(40);
             assertFalse(g.isPerched());
-            assertTrue(g.getY() < 16);
+            assertTrue(g.getY() < anchor.getY() + 6);
             level.setDayTime(18000L);
             TestHost.tick(200);
             BlockPos perch = g.getPerchTarget();

@@ -10,7 +10,9 @@ import net.daldano.gryphonexpansion.item.ModItems;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 
@@ -55,21 +57,24 @@ class MythicalBabiesTest {
     }
 
     @Test
-    void onlyNaturalSpawnsRollTheBabyChance() {
+    void onlyNaturalSpawnsOfTheFourMountsRollTheBabyChance() {
         try (CreatureWorld w = new CreatureWorld()) {
-            int natural = 0, command = 0;
-            java.util.Random seeds = new java.util.Random(42); // sequential small seeds give near-equal first floats
-            for (int i = 0; i < 200; i++) {
-                long seed = seeds.nextLong();
-                for (EntitySpawnReason reason : new EntitySpawnReason[] {EntitySpawnReason.NATURAL, EntitySpawnReason.COMMAND}) {
-                    GryphHoundEntity hound = ModEntities.GRYPH_HOUND.get().create(w.level, reason);
-                    hound.getRandom().setSeed(seed);
-                    hound.finalizeSpawn(w.level, w.level.getCurrentDifficultyAt(hound.blockPosition()), reason, null);
-                    if (hound.isBaby()) { if (reason == EntitySpawnReason.NATURAL) natural++; else command++; }
+            for (EntityType<? extends AgeableMob> type : List.<EntityType<? extends AgeableMob>>of(ModEntities.GRYPHON.get(),
+                    ModEntities.HIPPOGRYPH.get(), ModEntities.DEMIGRYPH.get(), ModEntities.GRYPH_HOUND.get())) {
+                int natural = 0, command = 0;
+                java.util.Random seeds = new java.util.Random(42); // sequential small seeds give near-equal first floats
+                for (int i = 0; i < 200; i++) {
+                    long seed = seeds.nextLong();
+                    for (EntitySpawnReason reason : new EntitySpawnReason[] {EntitySpawnReason.NATURAL, EntitySpawnReason.COMMAND}) {
+                        AgeableMob mob = type.create(w.level, reason);
+                        mob.getRandom().setSeed(seed);
+                        mob.finalizeSpawn(w.level, w.level.getCurrentDifficultyAt(mob.blockPosition()), reason, null);
+                        if (mob.isBaby()) { if (reason == EntitySpawnReason.NATURAL) natural++; else command++; }
+                    }
                 }
+                assertEquals(0, command, type.toString());
+                assertTrue(natural > 10 && natural < 50, type + ": about 15% of 200: " + natural);
             }
-            assertEquals(0, command);
-            assertTrue(natural > 10 && natural < 50, "about 15% of 200: " + natural);
         }
     }
 }

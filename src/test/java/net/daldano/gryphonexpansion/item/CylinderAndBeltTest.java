@@ -135,16 +135,19 @@ class CylinderAndBeltTest {
         player.getInventory().setItem(0, belt);
         player.getInventory().setItem(9, new ItemStack(ModItems.STORM_CATALYST.get(), 4));
         player.getInventory().setItem(10, new ItemStack(Items.BONE, 4));
+        player.getInventory().setItem(11, new ItemStack(ModItems.ELEMENTAL_CRYSTAL_FIRE.get(), 3));
         ClientPacketDistributor.sendToServer(new OpenAlchemyBeltPacket());
         AlchemyBeltMenu menu = assertInstanceOf(AlchemyBeltMenu.class, player.containerMenu);
         assertSame(ModItems.ELEMENTAL_CRYSTAL_FIRE.get(), menu.getSlot(0).getItem().getItem());
         menu.quickMoveStack(player, AlchemyBeltMenu.SLOT_COUNT);      // inventory slot 9: the catalysts
         menu.quickMoveStack(player, AlchemyBeltMenu.SLOT_COUNT + 1);  // inventory slot 10: dirt stays
+        menu.quickMoveStack(player, AlchemyBeltMenu.SLOT_COUNT + 2);  // inventory slot 11: onto the belt's fire crystal
         assertEquals(4, player.getInventory().getItem(10).getCount());
         player.closeContainer();
         List<ItemStack> kept = new java.util.ArrayList<>();
         belt.get(ModDataComponents.ALCHEMY_BELT_CONTENTS.get()).nonEmptyItemsCopy().forEach(kept::add);
         assertEquals(2, kept.size());
+        assertEquals(4, kept.get(0).getCount());
         assertSame(ModItems.STORM_CATALYST.get(), kept.get(1).getItem());
         assertEquals(4, kept.get(1).getCount());
     }

@@ -60,9 +60,9 @@ class BiomeSurfaceTest {
         TestHost.get();
         SurfaceRules.RuleSource rules = ModSurfaceRules.makeRules(RegistryAccess.standIn().lookupOrThrow(Registries.BIOME));
         var h = ModBiomes.GRYPHON_HIGHLANDS;
-        assertEquals(Blocks.SNOW_BLOCK, at(rules, h, 78, 1, DRY, 0), "cold floor at the snowline");
-        assertEquals(Blocks.GRASS_BLOCK, at(rules, h, 100, 1, DRY, 0), "above the gradient no snow");
-        assertEquals(ModBlocks.GRYPHON_HIGHLANDS_MUD.get(), at(rules, h, 100, 1, 110, 0), "a submerged floor");
+        assertEquals(Blocks.SNOW_BLOCK, at(rules, h, 100, 1, DRY, 0), "cold floor above the snowline");
+        assertEquals(Blocks.GRASS_BLOCK, at(rules, h, 78, 1, DRY, 0), "below the snowline no snow");
+        assertEquals(ModBlocks.GRYPHON_HIGHLANDS_MUD.get(), at(rules, h, 60, 1, 70, 0), "a submerged floor");
         assertEquals(Blocks.ANDESITE, at(rules, h, 50, 2, DRY, 0.45));
         assertEquals(Blocks.TUFF, at(rules, h, 50, 2, DRY, 0.70), "a shared edge goes to the earlier band");
         assertEquals(Blocks.DEEPSLATE, at(rules, h, 50, 2, DRY, -0.9), "below every band");
