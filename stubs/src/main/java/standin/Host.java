@@ -209,6 +209,9 @@ public final class Host {
                 ResourceKey.create(Registries.BIOME, Identifier.withDefaultNamespace("plains")),
                 new Biome.BiomeBuilder().temperature(0.8f).downfall(0.4f).specialEffects(new BiomeSpecialEffects.Builder().waterColor(0x3F76E4).build())
                         .mobSpawnSettings(MobSpawnSettings.EMPTY).generationSettings(BiomeGenerationSettings.EMPTY).build());
+        // As NeoForge does on server start: every loaded biome modifier edits every biome before the levels are made.
+        List<net.neoforged.neoforge.common.world.BiomeModifier> modifiers = RegistryAccess.standIn().lookupOrThrow(net.neoforged.neoforge.registries.NeoForgeRegistries.Keys.BIOME_MODIFIERS).stream().toList();
+        RegistryAccess.standIn().lookupOrThrow(Registries.BIOME).listElements().forEach(b -> b.value().modifiableBiomeInfo().applyBiomeModifiers(b, modifiers));
         // A plain overworld generator: the default biome everywhere and flat dry ground whose first free Y is 64,
         // with the structure state (ring positions) derived from the level's seed.
         overworld = new ServerLevel(server, Level.OVERWORLD,

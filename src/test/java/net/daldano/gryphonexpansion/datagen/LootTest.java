@@ -7,21 +7,19 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import net.daldano.gryphonexpansion.TestHost;
 import net.daldano.gryphonexpansion.block.ModBlocks;
 import net.daldano.gryphonexpansion.item.ModItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.loot.LootContext;
-import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.AABB;
-import net.neoforged.neoforge.common.loot.LootModifierManager;
 
 class LootTest {
     private static final BlockPos POS = new BlockPos(70010, 64, 9000);
@@ -55,12 +53,16 @@ class LootTest {
     }
 
     @Test
-    void aModifierAddsItsTableOnlyToTheTableItsConditionNames() {
-        ServerLevel level = TestHost.get().overworld;
-        LootContext context = new LootContext(new LootParams.Builder(level).create(null), level.getRandom());
-        assertTrue(LootModifierManager.modifyLoot(Identifier.withDefaultNamespace("entities/zombie"), new ObjectArrayList<>(), context).isEmpty());
-        ObjectArrayList<ItemStack> horse = LootModifierManager.modifyLoot(Identifier.withDefaultNamespace("entities/horse"), new ObjectArrayList<>(), context);
-        assertEquals(1, horse.size());
-        assertTrue(horse.get(0).is(ModItems.RAW_HORSE_MEAT.get()) && horse.get(0).getCount() >= 1 && horse.get(0).getCount() <= 3);
+    void aHorseKilledByThePlayerDropsTheModifiersMeatAndAZombieHorseNone() {
+        var host = TestHost.get();
+        for (var type : List.of(EntityTypes.HORSE, EntityTypes.ZOMBIE_HORSE)) {
+            LivingEntity mob = type.spawn(host.overworld, POS, EntitySpawnReason.COMMAND);
+            mob.hurtServer(host.overworld, host.player.damageSources().playerAttack(host.player), 1000f);
+            List<ItemEntity> drops = host.overworld.getEntitiesOfClass(ItemEntity.class, new AABB(POS).inflate(2));
+            drops.forEach(ItemEntity::discard);
+            mob.discard();
+            int meat = drops.stream().filter(e -> e.getItem().is(ModItems.RAW_HORSE_MEAT.get())).mapToInt(e -> e.getItem().getCount()).sum();
+            assertTrue(type == EntityTypes.HORSE ? meat >= 1 && meat <= 3 : drops.isEmpty(), type + " " + drops);
+        }
     }
 }

@@ -12,17 +12,22 @@ import org.junit.jupiter.api.Test;
 
 import net.daldano.gryphonexpansion.TestHost;
 import net.daldano.gryphonexpansion.block.ModBlocks;
+import net.daldano.gryphonexpansion.worldgen.ModBiomes;
 import net.daldano.gryphonexpansion.worldgen.ModFeatures;
 import net.daldano.gryphonexpansion.worldgen.ModOreFeatures;
+import net.daldano.gryphonexpansion.worldgen.ModOrePlacedFeatures;
 import net.daldano.gryphonexpansion.worldgen.placement.FlatTerrainFilter;
 import net.daldano.gryphonexpansion.worldgen.placement.MinHeightmapFilter;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.QuartPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -102,6 +107,24 @@ class FeatureTest {
         }
         clear(level, o.offset(-20, 0, -20), o.offset(20, 0, 20), 30);
         assertTrue(found.containsKey(ModBlocks.AMBER_ORE.get()) && found.containsKey(ModBlocks.AMBER_DEEPSLATE_ORE.get()), found.toString());
+    }
+
+    @Test
+    void anOrePlacedFeaturePlacesOreInTheHighlands() {
+        ServerLevel level = TestHost.get().overworld;
+        BlockPos o = new BlockPos(70000, 0, 4000);
+        Holder<Biome> highlands = RegistryAccess.standIn().lookupOrThrow(Registries.BIOME).getOrThrow(ModBiomes.GRYPHON_HIGHLANDS);
+        for (int dx = 0; dx < 16; dx++) for (int dz = 0; dz < 16; dz++) for (int y = 0; y < 64; y++) {
+            level.setBlock(o.offset(dx, y, dz), Blocks.STONE.defaultBlockState(), 2);
+            level.setNoiseBiome(QuartPos.fromBlock(o.getX() + dx), QuartPos.fromBlock(y), QuartPos.fromBlock(o.getZ() + dz), highlands);
+        }
+        RegistryAccess.standIn().lookupOrThrow(Registries.PLACED_FEATURE).getValue(ModOrePlacedFeatures.ORE_AGATE_PLACED)
+                .placeWithBiomeCheck(level, level.getChunkSource().getGenerator(), RandomSource.create(0), o);
+        int ore = 0;
+        for (int dx = 0; dx < 16; dx++) for (int dz = 0; dz < 16; dz++) for (int y = 0; y < 64; y++)
+            if (level.getBlockState(o.offset(dx, y, dz)).is(ModBlocks.AGATE_ORE.get())) ore++;
+        clear(level, o, o.offset(15, 0, 15), 0);
+        assertTrue(ore > 0);
     }
 
     @Test

@@ -308,6 +308,7 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         List<ItemEntity> captured = new ArrayList<>();
         capturedDrops = captured;
         boolean recent = lastHurtByPlayerMemoryTime > 0;
+        dropFromLootTable(level, source, recent);
         dropCustomDeathLoot(level, source, recent);
         capturedDrops = null;
         if (EntityHooks.drops(this, source, captured, recent)) for (ItemEntity item : captured) level.addFreshEntity(item);
@@ -326,6 +327,18 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         item.setDefaultPickUpDelay();
         capturedDrops.add(item);
         return item;
+    }
+    // Rolls the type's loot table (entities/<id>) with the killer in the context and runs the global loot modifiers over it.
+    protected void dropFromLootTable(ServerLevel level, DamageSource source, boolean playerKilled) {
+        var key = net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE, getType().key().identifier().withPrefix("entities/"));
+        var params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
+                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, this)
+                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN, position())
+                .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ATTACKING_ENTITY, source.getEntity())
+                .create(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.ENTITY);
+        var context = new net.minecraft.world.level.storage.loot.LootContext(params, level.getRandom());
+        var loot = level.getServer().lootTables.getOrDefault(key, net.minecraft.world.level.storage.loot.LootTable.EMPTY).getRandomItems(context);
+        for (ItemStack stack : net.neoforged.neoforge.common.loot.LootModifierManager.modifyLoot(key.identifier(), loot, context)) spawnAtLocation(level, stack);
     }
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {}
     protected void tickDeath() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Biome (not the real class): climate values, special effects, spawn and generation settings.
+// Stand-in for Minecraft's Biome (not the real class): climate values, special effects, spawn and generation settings (as NeoForge's biome modifiers left them).
 package net.minecraft.world.level.biome;
 
 public class Biome {
@@ -9,7 +9,7 @@ public class Biome {
     private final float downfall;
     private final BiomeSpecialEffects specialEffects;
     private final MobSpawnSettings mobSettings;
-    private final BiomeGenerationSettings generationSettings;
+    private final net.neoforged.neoforge.common.world.ModifiableBiomeInfo modifiableBiomeInfo;
 
     Biome(boolean hasPrecipitation, float temperature, float downfall, BiomeSpecialEffects specialEffects,
           MobSpawnSettings mobSettings, BiomeGenerationSettings generationSettings) {
@@ -18,12 +18,13 @@ public class Biome {
         this.downfall = downfall;
         this.specialEffects = specialEffects;
         this.mobSettings = mobSettings;
-        this.generationSettings = generationSettings;
+        this.modifiableBiomeInfo = new net.neoforged.neoforge.common.world.ModifiableBiomeInfo(new net.neoforged.neoforge.common.world.ModifiableBiomeInfo.BiomeInfo(generationSettings));
     }
 
     public boolean hasPrecipitation() { return hasPrecipitation; }
     public float getBaseTemperature() { return temperature; }
-    public BiomeGenerationSettings getGenerationSettings() { return generationSettings; }
+    public BiomeGenerationSettings getGenerationSettings() { return modifiableBiomeInfo.get().generationSettings(); }
+    public net.neoforged.neoforge.common.world.ModifiableBiomeInfo modifiableBiomeInfo() { return modifiableBiomeInfo; }
 
     public Precipitation getPrecipitationAt(net.minecraft.core.BlockPos pos, int seaLevel) {
         return !hasPrecipitation ? Precipitation.NONE : temperature < 0.15F ? Precipitation.SNOW : Precipitation.RAIN;

@@ -21,6 +21,7 @@ public class BiomeGenerationSettings {
         this.features = features;
     }
 
+    public Iterable<Holder<ConfiguredWorldCarver<?>>> getCarvers() { return carvers; }
 
     public List<List<Holder<PlacedFeature>>> features() { return features; }
 

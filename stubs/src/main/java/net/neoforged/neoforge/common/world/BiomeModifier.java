@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's BiomeModifier (not the real class): a datapack entry that edits biomes; the host may apply modify().
+// Stand-in for NeoForge's BiomeModifier (not the real class): a datapack entry that edits biomes; the host applies modify() to every biome before the server starts.
 package net.neoforged.neoforge.common.world;
 
 import com.mojang.serialization.MapCodec;

@@ -14,7 +14,7 @@ public final class BiomeModifiers {
     public record AddFeaturesBiomeModifier(HolderSet<Biome> biomes, HolderSet<PlacedFeature> features, GenerationStep.Decoration step) implements BiomeModifier {
         @Override
         public void modify(Holder<Biome> biome, Phase phase, ModifiableBiomeInfo.BiomeInfo.Builder builder) {
-            if (phase == Phase.ADD && biomes.contains(biome)) for (Holder<PlacedFeature> f : features) builder.addFeature(step, f);
+            if (phase == Phase.ADD && biomes.contains(biome)) for (Holder<PlacedFeature> f : features) builder.getGenerationSettings().addFeature(step, f);
         }
 
         @Override

@@ -1,21 +1,41 @@
-// Stand-in for NeoForge's ModifiableBiomeInfo (not the real class): per generation step, the placed features added to a biome by modifiers.
+// Stand-in for NeoForge's ModifiableBiomeInfo (not the real class): a biome's original generation settings and those its biome modifiers made.
 package net.neoforged.neoforge.common.world;
 
-import java.util.*;
+import java.util.List;
 import net.minecraft.core.Holder;
-import net.minecraft.world.level.levelgen.GenerationStep;
-import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
 
 public class ModifiableBiomeInfo {
-    public record BiomeInfo(Map<GenerationStep.Decoration, List<Holder<PlacedFeature>>> features) {
+    private final BiomeInfo originalBiomeInfo;
+    private BiomeInfo modifiedBiomeInfo;
+
+    public ModifiableBiomeInfo(BiomeInfo originalBiomeInfo) { this.originalBiomeInfo = originalBiomeInfo; }
+
+    public BiomeInfo get() { return modifiedBiomeInfo != null ? modifiedBiomeInfo : originalBiomeInfo; }
+
+    // Runs every modifier over a copy of the original, phase by phase; the biome reads the result from then on.
+    public void applyBiomeModifiers(Holder<Biome> biome, List<BiomeModifier> modifiers) {
+        BiomeInfo.Builder builder = BiomeInfo.Builder.copyOf(originalBiomeInfo);
+        for (BiomeModifier.Phase phase : BiomeModifier.Phase.values()) for (BiomeModifier m : modifiers) m.modify(biome, phase, builder);
+        modifiedBiomeInfo = builder.build();
+    }
+
+    public record BiomeInfo(BiomeGenerationSettings generationSettings) {
         public static class Builder {
-            private final Map<GenerationStep.Decoration, List<Holder<PlacedFeature>>> features = new EnumMap<>(GenerationStep.Decoration.class);
+            private final BiomeGenerationSettings.PlainBuilder generationSettings = new BiomeGenerationSettings.PlainBuilder();
 
-            public List<Holder<PlacedFeature>> getFeatures(GenerationStep.Decoration step) { return features.computeIfAbsent(step, s -> new ArrayList<>()); }
+            public static Builder copyOf(BiomeInfo original) {
+                Builder b = new Builder();
+                original.generationSettings().getCarvers().forEach(b.generationSettings::addCarver);
+                List<List<Holder<net.minecraft.world.level.levelgen.placement.PlacedFeature>>> steps = original.generationSettings().features();
+                for (int i = 0; i < steps.size(); i++) for (var f : steps.get(i)) b.generationSettings.addFeature(i, f);
+                return b;
+            }
 
-            public void addFeature(GenerationStep.Decoration step, Holder<PlacedFeature> feature) { getFeatures(step).add(feature); }
+            public BiomeGenerationSettings.PlainBuilder getGenerationSettings() { return generationSettings; }
 
-            public BiomeInfo build() { return new BiomeInfo(features); }
+            public BiomeInfo build() { return new BiomeInfo(generationSettings.build()); }
         }
     }
 }
