@@ -223,9 +223,9 @@ public final class Host {
         // The player spawns standing on a block at the world's origin, as on a spawn point.
         overworld.setBlock(new BlockPos(0, 63, 0), Blocks.STONE.defaultBlockState(), 3);
         player.snapTo(0.5, 64, 0.5);
-        server.getPlayerList().placeNewPlayer(player);
         overworld.addFreshEntity(player);
         data.recipes().forEach((key, recipe) -> server.getRecipeManager().add(new RecipeHolder<>(key, recipe)));
+        data.advancements().values().forEach(server.getAdvancements()::add);
         server.lootTables.putAll(data.lootTables());
         LootModifierManager.tableLookup = key -> server.lootTables.getOrDefault(key, LootTable.EMPTY);
         Minecraft.getInstance().joinWorld(server, overworld, player);
@@ -236,6 +236,8 @@ public final class Host {
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        // The player logs in once the server runs and its client has joined.
+        server.getPlayerList().placeNewPlayer(player);
     }
 
     /** The console's command source: an operator at the world's origin. */

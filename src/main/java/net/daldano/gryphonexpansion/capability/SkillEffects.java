@@ -9,6 +9,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
@@ -119,6 +120,33 @@ public final class SkillEffects {
         if (gained <= 0) return;
         data.setLastApGrantedLevel(player.experienceLevel);
         grantAbilityPoints(player, gained);
+    }
+
+    /**
+     * A player who logs in or respawns gets its own ability data and form record, which are
+     * otherwise sent only after a change.
+     */
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) syncOwnData(player);
+    }
+
+    @SubscribeEvent
+    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) syncOwnData(player);
+    }
+
+    private static void syncOwnData(ServerPlayer player) {
+        SyncPlayerAbilityDataPacket.sendTo(player);
+        NovrimForm.sync(player);
+    }
+
+    /** A player who comes into view of another is sent that player's form record. */
+    @SubscribeEvent
+    public static void onStartTracking(PlayerEvent.StartTracking event) {
+        if (event.getEntity() instanceof ServerPlayer viewer && event.getTarget() instanceof Player target) {
+            NovrimForm.syncTo(viewer, target);
+        }
     }
 
     // ------------------------------------------------------------------

@@ -17,6 +17,7 @@ import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
+import net.minecraft.data.advancements.AdvancementProvider;
 import net.minecraft.data.loot.LootTableProvider;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -81,6 +82,7 @@ public class DataGenerators {
 
         generator.addProvider(true, new ModGlobalLootModifiers(output, lookupProvider));
         generator.addProvider(true, new ModRecipeProvider.Runner(output, lookupProvider));
+        generator.addProvider(true, new AdvancementProvider(output, lookupProvider, List.of(new ModAdvancementProvider())));
         generator.addProvider(true, new LootTableProvider(output, Set.of(), List.of(
                 new LootTableProvider.SubProviderEntry(ModBlockLootTableProvider::new, LootContextParamSets.BLOCK),
                 new LootTableProvider.SubProviderEntry(ModChestLootTables::new, LootContextParamSets.CHEST),

@@ -6,8 +6,11 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
+import net.daldano.gryphonexpansion.form.NovrimForm;
+import net.daldano.gryphonexpansion.form.NovrimFormData;
 import net.daldano.gryphonexpansion.util.PlayerAWorld;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
@@ -66,6 +69,38 @@ class AbilityDataTest {
                 w.player.getServer().getPlayerList().remove(back);
                 w.level.removeEntity(back);
                 back.discard();
+            }
+        }
+    }
+
+    @Test
+    void aPlayerLoggingInGetsItsDataAndFormAndAPlayerComingIntoViewIsSentItsForm() {
+        try (PlayerAWorld w = new PlayerAWorld()) {
+            NovrimFormData form = NovrimForm.data(w.player);
+            LocalPlayer client = Minecraft.getInstance().player;
+            w.data().addAbilityPoints(7);
+            w.player.setData(ModAttachments.NOVRIM_FORM, new NovrimFormData(true, false, 0, 0, 0));
+            client.setData(ModAttachments.PLAYER_ABILITY_DATA.get(), new PlayerAbilityData());
+            client.setData(ModAttachments.NOVRIM_FORM, new NovrimFormData());
+            ServerPlayer other = new ServerPlayer(w.player.getServer(), w.level, UUID.randomUUID(), "playerA-novrim");
+            try {
+                w.player.getServer().getPlayerList().remove(w.player);
+                w.player.getServer().getPlayerList().placeNewPlayer(w.player);
+                assertEquals(7, client.getData(ModAttachments.PLAYER_ABILITY_DATA.get()).getAbilityPoints());
+                assertTrue(NovrimForm.isAscended(client));
+
+                NovrimFormData otherForm = new NovrimFormData(true, false, 0, 0, 0);
+                other.setData(ModAttachments.NOVRIM_FORM, otherForm);
+                other.teleportTo(PlayerAWorld.X + 20, 64, 0);
+                w.level.addFreshEntity(other);
+                // The client's view shares the server's entities: the record it was sent replaced the one set here.
+                assertNotSame(otherForm, NovrimForm.data(other));
+                assertTrue(NovrimForm.isAscended(other));
+            } finally {
+                w.level.removeEntity(other);
+                other.discard();
+                w.player.setData(ModAttachments.NOVRIM_FORM, form);
+                NovrimForm.sync(w.player);
             }
         }
     }

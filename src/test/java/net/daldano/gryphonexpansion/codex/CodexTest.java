@@ -13,7 +13,9 @@ import net.daldano.gryphonexpansion.capability.ModAttachments;
 import net.daldano.gryphonexpansion.component.ModDataComponents;
 import net.daldano.gryphonexpansion.item.ModItems;
 import net.daldano.gryphonexpansion.util.PlayerAWorld;
+import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -53,6 +55,18 @@ class CodexTest {
             ItemStack last = new ItemStack(ModItems.MANUSCRIPTS_BY_CATEGORY.get(CodexCategory.RUNESTONE).get());
             assertFalse(use(w, last).consumesAction());
             assertTrue(last.isEmpty(), "spent even when nothing is left");
+        }
+    }
+
+    @Test
+    void aLorePageCompletesTheShippedFirstLoreEntryAdvancement() {
+        try (PlayerAWorld w = new PlayerAWorld()) {
+            var advancement = w.player.getServer().getAdvancements().get(Identifier.fromNamespaceAndPath("gryphonexpansion", "first_lore_entry"));
+            AdvancementProgress progress = w.player.getAdvancements().getOrStartProgress(advancement);
+            progress.revokeProgress("code_triggered"); // another test may have read a page
+            assertFalse(progress.isDone());
+            use(w, new ItemStack(ModItems.LORE_PAGE.get()));
+            assertTrue(progress.isDone());
         }
     }
 

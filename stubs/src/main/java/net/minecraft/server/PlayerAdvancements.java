@@ -10,7 +10,7 @@ public class PlayerAdvancements {
     private final Map<AdvancementHolder, AdvancementProgress> progress = new LinkedHashMap<>();
 
     public AdvancementProgress getOrStartProgress(AdvancementHolder holder) {
-        return progress.computeIfAbsent(holder, h -> new AdvancementProgress(h.value().criteria()));
+        return progress.computeIfAbsent(holder, h -> new AdvancementProgress(h.value().criteria().keySet()));
     }
 
     public boolean award(AdvancementHolder holder, String criterion) { return getOrStartProgress(holder).grantProgress(criterion); }

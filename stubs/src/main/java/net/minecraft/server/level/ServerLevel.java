@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel (not the real class): the server world; its tick runs weather, time, scheduled block ticks, random block ticks, block entity tickers and entity ticks.
+// Stand-in for Minecraft's ServerLevel (not the real class): the server world; its tick runs weather, time, scheduled block ticks, random block ticks, block entity tickers and entity ticks; its players track every entity in it.
 package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
@@ -108,6 +108,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
         List<T> out = new ArrayList<>();
         for (Entity e : getAllEntities()) { T t = test.tryCast(e); if (t != null && !e.isRemoved() && filter.test(t)) out.add(t); }
         return out;
+    }
+
+    // Every player in the level tracks every other entity there: an entity added starts being tracked by each player,
+    // and a player added starts tracking each entity already there.
+    @Override public boolean addFreshEntity(Entity e) {
+        if (!super.addFreshEntity(e)) return false;
+        for (ServerPlayer p : List.copyOf(players()))
+            if (p != e) net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.StartTracking(p, e));
+        if (e instanceof ServerPlayer p) for (Entity other : getAllEntities())
+            if (other != p && !other.isRemoved()) net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.StartTracking(p, other));
+        return true;
     }
 
     public void tick(BooleanSupplier hasTimeLeft) {

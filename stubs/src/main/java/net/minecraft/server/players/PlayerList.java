@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerList (not the real class): the server's online players, by UUID and name; respawn swaps in a new player restored from the old.
+// Stand-in for Minecraft's PlayerList (not the real class): the server's online players, by UUID and name; placing a player logs it in, respawn swaps in a new player restored from the old (each fires its NeoForge event).
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -7,6 +7,8 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -20,6 +22,7 @@ public class PlayerList {
 
     public void placeNewPlayer(ServerPlayer player) {
         if (!players.contains(player)) players.add(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     public void remove(ServerPlayer player) { players.remove(player); }
@@ -32,6 +35,7 @@ public class PlayerList {
         fresh.restoreFrom(player, keepAllPlayerData);
         players.set(players.indexOf(player), fresh);
         player.level().addFreshEntity(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
         return fresh;
     }
 

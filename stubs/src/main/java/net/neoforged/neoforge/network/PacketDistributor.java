@@ -14,9 +14,9 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) PayloadRegistrar.sendToClient(player, p);
     }
 
+    // Every player in a level tracks every entity there, so the client's player gets it.
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        ServerPlayer target = entity instanceof ServerPlayer sp ? sp : null;
-        PayloadRegistrar.sendToClient(target, payload);
-        for (CustomPacketPayload p : payloads) PayloadRegistrar.sendToClient(target, p);
+        PayloadRegistrar.sendToClient(null, payload);
+        for (CustomPacketPayload p : payloads) PayloadRegistrar.sendToClient(null, p);
     }
 }

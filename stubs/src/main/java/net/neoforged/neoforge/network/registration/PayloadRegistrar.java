@@ -51,9 +51,11 @@ public class PayloadRegistrar {
         return this;
     }
 
-    // Loopback: server -> the client of the given server player. The client's player receives it.
+    // Loopback: server -> the client of the given server player. The client's player receives it; only that player has
+    // a client here, so a payload for another server player goes nowhere.
     public static void sendToClient(ServerPlayer target, CustomPacketPayload payload) {
         Player receiver = Minecraft.getInstance().player;
+        if (receiver != null && target != null && !receiver.getUUID().equals(target.getUUID())) return;
         deliver(payload, true, receiver != null ? receiver : target);
     }
 
