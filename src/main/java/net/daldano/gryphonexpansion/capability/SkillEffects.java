@@ -1,14 +1,31 @@
 package net.daldano.gryphonexpansion.capability;
 
+import java.util.List;
+import java.util.stream.Stream;
+
 import javax.annotation.Nullable;
 
+import net.daldano.gryphonexpansion.block.ModBlocks;
 import net.daldano.gryphonexpansion.form.NovrimForm;
+import net.daldano.gryphonexpansion.item.ModItems;
 import net.daldano.gryphonexpansion.network.SyncPlayerAbilityDataPacket;
+import net.daldano.gryphonexpansion.worldgen.ModBiomes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.Tags;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
@@ -119,6 +136,51 @@ public final class SkillEffects {
         if (gained <= 0) return;
         data.setLastApGrantedLevel(player.experienceLevel);
         grantAbilityPoints(player, gained);
+    }
+
+    /**
+     * Each block a player breaks trains Prospector when it is an ore, Crystal Harvester when it is
+     * one of the mod's aether crystals, and both Highland skills when the player is in the Gryphon
+     * Highlands.
+     */
+    @SubscribeEvent
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
+        Player player = event.getPlayer();
+        if (event.getState().is(Tags.Blocks.ORES)) trainCounter(player, ModSkills.PROSPECTOR.trainingCounterKey());
+        if (isAetherCrystal(event.getState())) trainCounter(player, ModSkills.CRYSTAL_HARVESTER.trainingCounterKey());
+        if (inHighlands(player)) trainCounter(player, ModSkills.HIGHLAND_TERRAIN.trainingCounterKey());
+    }
+
+    /**
+     * The bonus drops of a block a player broke: one more of an ore's first drop (Prospector), and
+     * an aether crystal shard from an aether crystal (Crystal Harvester).
+     */
+    @SubscribeEvent
+    public static void onBlockDrops(BlockDropsEvent event) {
+        if (!(event.getBreaker() instanceof Player player)) return;
+        ServerLevel level = event.getLevel();
+        List<ItemEntity> drops = event.getDrops();
+        if (event.getState().is(Tags.Blocks.ORES) && !drops.isEmpty()
+                && rollProspectorBonusOre(player, level.getRandom())) {
+            ItemEntity drop = drops.get(0);
+            drops.add(new ItemEntity(level, drop.getX(), drop.getY(), drop.getZ(), drop.getItem().copyWithCount(1)));
+        }
+        if (isAetherCrystal(event.getState()) && rollCrystalHarvesterBonusShard(player, level.getRandom())) {
+            Vec3 center = Vec3.atCenterOf(event.getPos());
+            drops.add(new ItemEntity(level, center.x, center.y, center.z, new ItemStack(ModItems.AETHER_CRYSTAL_SHARD.get())));
+        }
+    }
+
+    /** The mod's crystal blocks: the five aether crystal clusters and the three large aether crystals. */
+    private static boolean isAetherCrystal(BlockState state) {
+        return Stream.of(ModBlocks.AETHER_CRYSTAL_CYAN, ModBlocks.AETHER_CRYSTAL_PURPLE, ModBlocks.AETHER_CRYSTAL_WHITE,
+                ModBlocks.AETHER_CRYSTAL_ORANGE, ModBlocks.AETHER_CRYSTAL_RUBY, ModBlocks.LARGE_AETHER_CRYSTAL_CYAN,
+                ModBlocks.LARGE_AETHER_CRYSTAL_PURPLE, ModBlocks.LARGE_AETHER_CRYSTAL_WHITE).anyMatch(b -> state.is(b.get()));
+    }
+
+    /** True when the player stands in the Gryphon Highlands. */
+    private static boolean inHighlands(Player player) {
+        return player.level().getBiome(player.blockPosition()).is(ModBiomes.GRYPHON_HIGHLANDS);
     }
 
     // ------------------------------------------------------------------
@@ -918,6 +980,14 @@ public final class SkillEffects {
         return highlandTerrainMiningSpeedBonus(getRank(player, ModSkills.HIGHLAND_TERRAIN));
     }
 
+    /** The bonus is a fraction added to 1, so full rank mines 1.2 times as fast in the Highlands. */
+    @SubscribeEvent
+    public static void onBreakSpeed(PlayerEvent.BreakSpeed event) {
+        Player player = event.getEntity();
+        if (!inHighlands(player)) return;
+        event.setNewSpeed(event.getNewSpeed() * (1f + highlandTerrainMiningSpeedBonus(player)));
+    }
+
     // ------------------------------------------------------------------
     // Highland Resilience
     // ------------------------------------------------------------------
@@ -929,6 +999,14 @@ public final class SkillEffects {
 
     public static float highlandResilienceFallDamageReduction(@Nullable Player player) {
         return highlandResilienceFallDamageReduction(getRank(player, ModSkills.HIGHLAND_RESILIENCE));
+    }
+
+    /** The reduction is a fraction, so full rank halves fall damage taken in the Highlands. */
+    @SubscribeEvent
+    public static void onFallDamage(LivingIncomingDamageEvent event) {
+        if (!(event.getEntity() instanceof Player player)) return;
+        if (!event.getSource().is(DamageTypes.FALL) || !inHighlands(player)) return;
+        event.setAmount(event.getAmount() * (1f - highlandResilienceFallDamageReduction(player)));
     }
 
     // ------------------------------------------------------------------

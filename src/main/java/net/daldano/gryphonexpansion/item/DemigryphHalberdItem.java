@@ -2,6 +2,7 @@ package net.daldano.gryphonexpansion.item;
 
 import java.util.List;
 
+import net.daldano.gryphonexpansion.capability.ModSkills;
 import net.daldano.gryphonexpansion.capability.SkillEffects;
 import net.daldano.gryphonexpansion.entity.DemigryphEntity;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,6 +37,7 @@ public class DemigryphHalberdItem extends Item {
         // Only server-side players get the cleave, so mobs and client-side calls skip it.
         if (!(attacker instanceof ServerPlayer player)) return;
         if (!(player.getVehicle() instanceof DemigryphEntity demigryph)) return;
+        SkillEffects.trainCounter(player, ModSkills.DEMIGRYPH_ARMS.trainingCounterKey());
 
         double range = BASE_CLEAVE_RANGE + SkillEffects.demigryphHalberdCleaveRangeBonus(player);
         Vec3 look = attacker.getLookAngle();

@@ -1,5 +1,6 @@
 package net.daldano.gryphonexpansion.item;
 
+import net.daldano.gryphonexpansion.capability.ModSkills;
 import net.daldano.gryphonexpansion.capability.SkillEffects;
 import net.daldano.gryphonexpansion.entity.DemigryphEntity;
 import net.minecraft.server.level.ServerPlayer;
@@ -46,6 +47,7 @@ public class DemigryphLanceItem extends Item {
         // Only server-side players riding a fully charged demigryph get the charge effects.
         if (!(attacker instanceof ServerPlayer player)) return;
         if (!(player.getVehicle() instanceof DemigryphEntity demigryph)) return;
+        SkillEffects.trainCounter(player, ModSkills.DEMIGRYPH_ARMS.trainingCounterKey());
         if (!demigryph.isFullyCharged()) return;
 
         // Pushes the target away along the rider's horizontal look; knockback takes the direction

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.daldano.gryphonexpansion.block.ModBlocks;
+import net.daldano.gryphonexpansion.capability.ModSkills;
+import net.daldano.gryphonexpansion.capability.SkillEffects;
 import net.daldano.gryphonexpansion.recipe.ModRecipeTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Inventory;
@@ -68,8 +70,18 @@ public class GryphoneerWorkbenchMenu extends AbstractContainerMenu {
                 return super.remove(getItem().getCount());
             }
 
+            /**
+             * Each craft taken trains Workbench Ingenuity; its bonus output is one more of the
+             * craft, put in the inventory (dropped when there is no room).
+             */
             @Override
             public void onTake(Player player, ItemStack stack) {
+                access.execute((level, pos) -> {
+                    SkillEffects.trainCounter(player, ModSkills.WORKBENCH_INGENUITY.trainingCounterKey());
+                    if (SkillEffects.rollWorkbenchBonusOutput(player, level.getRandom())) {
+                        player.getInventory().placeItemBackInInventory(stack.copy());
+                    }
+                });
                 consumeGrid();
             }
         });
@@ -152,7 +164,7 @@ public class GryphoneerWorkbenchMenu extends AbstractContainerMenu {
         if (index == SLOT_RESULT) {
             // One craft's ingredients are used up; a result that did not fit is dropped. The
             // grid change already put the next result in the slot.
-            slot.onTake(player, stack);
+            slot.onTake(player, copy);
             if (!stack.isEmpty()) player.drop(stack, false);
         }
         return copy;

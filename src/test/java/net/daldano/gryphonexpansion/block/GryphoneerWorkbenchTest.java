@@ -2,6 +2,7 @@ package net.daldano.gryphonexpansion.block;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.daldano.gryphonexpansion.capability.*;
 import net.daldano.gryphonexpansion.item.ModItems;
 import net.daldano.gryphonexpansion.menu.GryphoneerWorkbenchMenu;
 import net.minecraft.core.BlockPos;
@@ -33,8 +34,13 @@ class GryphoneerWorkbenchTest {
         menu.getSlot(9).set(new ItemStack(Items.STICK));
         assertTrue(menu.getSlot(0).getItem().is(ModItems.DEMIGRYPH_LANCE.get()));
 
+        Stations.maxSkills();
+        PlayerAbilityData skills = p.getData(ModAttachments.PLAYER_ABILITY_DATA.get());
+        skills.setRank(ModSkills.WORKBENCH_INGENUITY.id(), 14);
+        Stations.level().getRandom().setSeed(4096); // first draw 0.098, under the 0.233 chance
         menu.quickMoveStack(p, 0);
-        assertEquals(1, p.getInventory().countItem(ModItems.DEMIGRYPH_LANCE.get()));
+        assertEquals(1, skills.getTraining(ModSkills.WORKBENCH_INGENUITY.id()));
+        assertEquals(2, p.getInventory().countItem(ModItems.DEMIGRYPH_LANCE.get()), "the craft and its bonus output");
         assertTrue(menu.getSlot(1).getItem().isEmpty());
         assertEquals(1, menu.getSlot(5).getItem().getCount());
         assertTrue(menu.getSlot(0).getItem().isEmpty());

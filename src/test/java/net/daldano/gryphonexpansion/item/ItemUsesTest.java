@@ -164,6 +164,7 @@ class ItemUsesTest {
         float before = bystander.getHealth();
         player.attack(target);
         assertTrue(bystander.getHealth() < before, "the cleave hits what stands beside the target");
+        assertEquals(1, abilities().getTraining(ModSkills.DEMIGRYPH_ARMS.id()), "the ridden hit trains Demigryph Arms");
 
         abilities().setRank(ModSkills.DEMIGRYPH_ARMS.id(), ModSkills.DEMIGRYPH_ARMS.maxRank());
         float health = player.getHealth();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer (not the real class): a Player on the server; keeps the messages sent to it and its connection.
+// Stand-in for Minecraft's ServerPlayer (not the real class): a Player on the server; keeps the messages sent to it, its connection and its game mode.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -12,6 +12,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final List<Component> systemMessages = new ArrayList<>(), overlayMessages = new ArrayList<>();
     private boolean spectator;
     private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player (not the real class): inventory, abilities, open menu, item pickup and drop.
+// Stand-in for Minecraft's Player (not the real class): inventory, abilities, open menu, item pickup and drop, mining speed.
 package net.minecraft.world.entity.player;
 
 import java.util.List;
@@ -140,6 +140,11 @@ public abstract class Player extends LivingEntity {
             if (result.consumesAction()) return result;
         }
         return InteractionResult.PASS;
+    }
+    // NeoForge's mining speed: the bare-hand speed 1 (tools are not modelled), then the BreakSpeed event; -1 when cancelled.
+    public float getDigSpeed(net.minecraft.world.level.block.state.BlockState state, @org.jetbrains.annotations.Nullable net.minecraft.core.BlockPos pos) {
+        var event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, 1.0F, pos));
+        return event.isCanceled() ? -1 : event.getNewSpeed();
     }
     public void attack(Entity target) {
         if (!target.isAttackable() || !(level() instanceof ServerLevel sl)) return;

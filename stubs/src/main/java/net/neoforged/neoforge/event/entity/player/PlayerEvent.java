@@ -1,7 +1,11 @@
-// Stand-in for NeoForge's PlayerEvent (not the real class): living events about a player.
+// Stand-in for NeoForge's PlayerEvent (not the real class): living events about a player; BreakSpeed for the speed a player mines a block at.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.ICancellableEvent;
+import org.jetbrains.annotations.Nullable;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
@@ -14,4 +18,18 @@ public abstract class PlayerEvent extends LivingEvent {
 
     @Override
     public Player getEntity() { return player; }
+
+    /** Posted where a player's mining speed for a block is worked out; the new speed is what the player mines at. */
+    public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
+        private float newSpeed;
+
+        public BreakSpeed(Player player, BlockState state, float original, @Nullable BlockPos pos) {
+            super(player);
+            this.newSpeed = original;
+        }
+
+        public float getNewSpeed() { return newSpeed; }
+
+        public void setNewSpeed(float newSpeed) { this.newSpeed = newSpeed; }
+    }
 }
