@@ -27,6 +27,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
+import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.commands.CommandSource;
@@ -52,6 +54,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.npc.villager.VillagerTrades;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
@@ -82,6 +85,7 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -228,6 +232,7 @@ public final class Host {
         data.recipes().forEach((key, recipe) -> server.getRecipeManager().add(new RecipeHolder<>(key, recipe)));
         server.lootTables.putAll(data.lootTables());
         LootModifierManager.tableLookup = key -> server.lootTables.getOrDefault(key, LootTable.EMPTY);
+        postVillagerTrades();
         Minecraft.getInstance().joinWorld(server, overworld, player);
         // JEI finds @JeiPlugin classes and runs their hooks once the client has a world.
         for (Class<?> c : modClasses) {
@@ -236,6 +241,19 @@ public final class Host {
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+    }
+
+    /** Each profession's trade listings by level (1 to 5) go through VillagerTradesEvent into VillagerTrades, as on a data load. */
+    private void postVillagerTrades() {
+        BuiltInRegistries.VILLAGER_PROFESSION.listElements().forEach(profession -> {
+            Int2ObjectMap<List<VillagerTrades.ItemListing>> trades = new Int2ObjectOpenHashMap<>();
+            for (int level = 1; level <= 5; level++)
+                trades.put(level, new ArrayList<>(List.of(profession.value().trades().getOrDefault(level, new VillagerTrades.ItemListing[0]))));
+            NeoForge.EVENT_BUS.post(new VillagerTradesEvent(trades, profession.key()));
+            Int2ObjectMap<VillagerTrades.ItemListing[]> byLevel = new Int2ObjectOpenHashMap<>();
+            trades.forEach((level, listings) -> byLevel.put((int) level, listings.toArray(VillagerTrades.ItemListing[]::new)));
+            VillagerTrades.TRADES.put(profession.key(), byLevel);
+        });
     }
 
     /** The console's command source: an operator at the world's origin. */

@@ -22,8 +22,9 @@ public class ModVillagerProfessions {
 
 	/**
 	 * Both job-site predicates accept only the gryphoneer table POI. The empty sets mean no
-	 * requested items and no secondary POI blocks. The empty map gives no trades by level. The
-	 * translation key must match the lang entry.
+	 * requested items and no secondary POI blocks. The empty map gives no trades by level here;
+	 * GryphoneerTrades adds them through NeoForge's VillagerTradesEvent. The translation key must
+	 * match the lang entry.
 	 */
 	public static final DeferredHolder<VillagerProfession, VillagerProfession> GRYPHONEER = PROFESSIONS.register("gryphoneer",
 			() -> new VillagerProfession(Component.translatable("entity.minecraft.villager.gryphonexpansion.gryphoneer"),

@@ -30,6 +30,7 @@ public final class Items {
     public static final Item CRAFTING_TABLE = register("crafting_table", new Item.Properties());
     public static final Item DIAMOND = register("diamond", new Item.Properties());
     public static final Item EGG = register("egg", new Item.Properties().stacksTo(16));
+    public static final Item EMERALD = register("emerald", new Item.Properties());
     public static final Item ENDER_CHEST = register("ender_chest", new Item.Properties());
     public static final Item ENDER_EYE = register("ender_eye", new Item.Properties().stacksTo(16));
     public static final Item EXPERIENCE_BOTTLE = register("experience_bottle", new Item.Properties());
