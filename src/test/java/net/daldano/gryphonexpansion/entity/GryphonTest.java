@@ -387,6 +387,7 @@ class GryphonTest {
     @Test
     void registeredGryphonIsHomedGivenANestAndShootsFeathersAtMonsters() {
         GryphonEntity g = gryphon(600, true);
+        g.setOrderedToSit(true);                            // it guards from where it sits
         BlockPos pen = new BlockPos(X + 598, 64, 3), nest = new BlockPos(X + 604, 64, 0);
         level.setBlockAndUpdate(pen, ModBlocks.GRYPHON_PEN.get().defaultBlockState());
         level.setBlockAndUpdate(nest, ModBlocks.GRYPHON_NEST.get().defaultBlockState());
