@@ -1,19 +1,8 @@
 package net.daldano.gryphonexpansion.client.renderer;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.daldano.gryphonexpansion.block.ModBlocks;
 import net.daldano.gryphonexpansion.entity.MeteorEntity;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.block.BlockModelRenderState;
-import net.minecraft.client.renderer.block.BlockModelResolver;
-import net.minecraft.client.renderer.block.model.BlockDisplayContext;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.state.EntityRenderState;
-import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -23,44 +12,14 @@ import net.neoforged.api.distmarker.OnlyIn;
  * come from the entity's fire animation and its particles.
  */
 @OnlyIn(Dist.CLIENT)
-public class MeteorEntityRenderer extends EntityRenderer<MeteorEntity, MeteorEntityRenderer.RenderState> {
-
-    private final BlockModelResolver blockModelResolver;
+public class MeteorEntityRenderer extends BlockModelEntityRenderer<MeteorEntity> {
 
     public MeteorEntityRenderer(EntityRendererProvider.Context context) {
         super(context);
-        this.shadowRadius = 0.5F;
-        this.blockModelResolver = context.getBlockModelResolver();
     }
 
     @Override
-    public RenderState createRenderState() {
-        return new RenderState();
-    }
-
-    @Override
-    public void extractRenderState(MeteorEntity entity, RenderState state, float partialTick) {
-        super.extractRenderState(entity, state, partialTick);
-        state.blockState = ModBlocks.METEORITE.get().defaultBlockState();
-    }
-
-    @Override
-    public void submit(RenderState state, PoseStack poseStack, SubmitNodeCollector nodeCollector, CameraRenderState cameraRenderState) {
-        poseStack.pushPose();
-        // The entity stands at the block's bottom centre; the block model is drawn from its
-        // corner, so it is moved back by half a block on X and Z.
-        poseStack.translate(-0.5, 0.0, -0.5);
-        BlockModelRenderState blockModelState = new BlockModelRenderState();
-        blockModelResolver.update(blockModelState, state.blockState, BlockDisplayContext.create());
-        blockModelState.submit(poseStack, nodeCollector, state.lightCoords, OverlayTexture.NO_OVERLAY, 0);
-        poseStack.popPose();
-        super.submit(state, poseStack, nodeCollector, cameraRenderState);
-    }
-
-    public static class RenderState extends EntityRenderState {
-        /**
-         * Holds air until extractRenderState copies in the block to draw.
-         */
-        public BlockState blockState = Blocks.AIR.defaultBlockState();
+    protected BlockState blockFor(MeteorEntity entity) {
+        return ModBlocks.METEORITE.get().defaultBlockState();
     }
 }
