@@ -18,11 +18,11 @@ public class GryphonPerchGuardGoal extends Goal {
     private static final double RETURN_RADIUS = 2.0; // Arrived when within 2 blocks.
 
     /** Once the gryphon is this close to the perch in XZ and already at
-     *  cruise altitude, it flies straight there. */
+     *  cruise altitude, it flies straight there and keeps descending onto it. */
     private static final double CLOSE_APPROACH_XZ_DIST = 20.0;
     /** How high above the perch the gryphon cruises before descending. */
     private static final double CRUISE_CLEARANCE_ABOVE_TARGET = 8.0;
-    /** Sideways standoff while climbing below cruise altitude near the perch,
+    /** Sideways standoff while climbing below the perch near the perch,
      *  so the gryphon climbs beside the structure rather than under it. */
     private static final double MIN_CLIMB_CLEARANCE_XZ = 12.0;
 
@@ -100,7 +100,9 @@ public class GryphonPerchGuardGoal extends Goal {
         // Two-leg target selection, so the gryphon rises above the perch and
         // then comes down on it instead of arriving from underneath:
         //   - At cruise altitude AND close-in horizontally → fly straight to the perch.
-        //   - Below cruise altitude AND close-in horizontally → push the waypoint
+        //   - No more than a block below the perch AND within the climb clearance → keep
+        //     flying straight onto the perch, so a descent begun at cruise carries on.
+        //   - Lower than that AND within the climb clearance → push the waypoint
         //     out to the side at cruise altitude, climbing beside the perch.
         //   - Otherwise → head for the point at cruise altitude above the perch.
         double dx = gryphon.getX() - targetX;
@@ -113,7 +115,7 @@ public class GryphonPerchGuardGoal extends Goal {
         boolean closeHorizontally = xzDist <= CLOSE_APPROACH_XZ_DIST;
 
         double wantedX, wantedY, wantedZ;
-        if (aboveCruiseAltitude && closeHorizontally) {
+        if (aboveCruiseAltitude && closeHorizontally || gryphon.getY() >= targetY - 1.0 && xzDist < MIN_CLIMB_CLEARANCE_XZ) {
             wantedX = targetX;
             wantedY = targetY;
             wantedZ = targetZ;

@@ -24,6 +24,9 @@ import net.minecraft.world.phys.AABB;
 class LootTest {
     private static final BlockPos POS = new BlockPos(70010, 64, 9000);
 
+    @org.junit.jupiter.api.BeforeAll
+    static void boot() { TestHost.get(); }
+
     /** Breaks the block through the level and collects (and removes) what it dropped. */
     private static List<ItemStack> breakAndCollect(BlockState state) {
         ServerLevel level = TestHost.get().overworld;

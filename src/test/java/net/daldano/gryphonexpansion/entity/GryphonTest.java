@@ -432,10 +432,11 @@ class GryphonTest {
             assertFalse(g.isPerched());
             assertTrue(g.getY() < anchor.getY() + 6);
             level.setDayTime(18000L);
-            TestHost.tick(200);
+            // Lands on the pillar top within two of the goal's 600-tick flights.
+            for (int t = 0; t < 1200 && !g.isPerched(); t++) TestHost.tick(1);
             BlockPos perch = g.getPerchTarget();
             assertEquals(anchor.getY() + GryphonPerchPillarPiece.PILLAR_HEIGHT, perch.getY(), 3);
-            assertTrue(g.getY() > perch.getY() + 3, "flew up to the perch: " + g.getY());
+            assertTrue(g.isPerched(), "perched on the pillar top: " + g.position());
             player.teleportTo(perch.getX() + 0.5, perch.getY(), perch.getZ() + 0.5);
             TestHost.tick(25);
             assertSame(player, g.getTarget());

@@ -391,8 +391,10 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public void setYBodyRot(float rot) { yBodyRot = rot; }
 
     public void travel(Vec3 input) {
-        if (isNoGravity() || onGround() || isInWater()) moveRelative(getSpeed(), input);
-        else moveRelative(getSpeed() * 0.2F, input);
+        // Footing or water gives full thrust. In the air a flying mob pushes at a tenth of its speed,
+        // which drag settles near that speed per tick, and a falling one at a fifth.
+        if (onGround() || isInWater()) moveRelative(getSpeed(), input);
+        else moveRelative(getSpeed() * (isNoGravity() ? 0.1F : 0.2F), input);
         move(MoverType.SELF, getDeltaMovement());
         Vec3 d = getDeltaMovement();
         double vy = d.y;
