@@ -17,7 +17,8 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
  * Game-bus listeners for the Necrosis system:
  * <ol>
  *   <li>{@link LivingIncomingDamageEvent}: alchemy-vulnerable entities resist
- *       95% of incoming damage unless it comes from a cylinder projectile.</li>
+ *       95% of incoming damage unless it comes from a cylinder projectile, less
+ *       the share a hound's scent mark takes off.</li>
  *   <li>{@link LivingDamageEvent.Post}: Iskaryl hits inside the Crystal Rift
  *       have a chance to add Necrosis exposure to the victim.</li>
  *   <li>{@link LivingDeathEvent}: Iskaryl kills inside the Crystal Rift may
@@ -50,8 +51,10 @@ public final class NecrosisEvents {
 		if (event.getSource().getDirectEntity() instanceof AetherCylinderProjectile) return;
 		// An active Novrim form (or its sanctuary) bypasses the Iskaryl Resist too.
 		if (event.getEntity() instanceof IskarylEntity && NovrimForm.bypassesIskarylResist(event.getSource())) return;
-		// Keeps 5% of the damage: with ALCHEMY_RESIST at 0.95, a 20-point hit becomes 1.0.
-		event.setAmount(event.getAmount() * (1.0F - ALCHEMY_RESIST));
+		// A hound's Blightscent mark takes its share off the resist for this one hit.
+		float resist = ALCHEMY_RESIST * (1.0F - HoundScentMarks.consume(event.getEntity(), event.getEntity().level().getGameTime()));
+		// Unmarked, keeps 5% of the damage: with ALCHEMY_RESIST at 0.95, a 20-point hit becomes 1.0.
+		event.setAmount(event.getAmount() * (1.0F - resist));
 	}
 
 	/** Applies Necrosis exposure when an Iskaryl lands a qualifying hit. */

@@ -6,6 +6,8 @@ import org.junit.jupiter.api.Test;
 
 import net.daldano.gryphonexpansion.TestHost;
 import net.daldano.gryphonexpansion.capability.ModAttachments;
+import net.daldano.gryphonexpansion.capability.ModSkills;
+import net.daldano.gryphonexpansion.entity.GryphHoundEntity;
 import net.daldano.gryphonexpansion.entity.ModEntities;
 import net.daldano.gryphonexpansion.entity.NecroticStalkerEntity;
 import net.daldano.gryphonexpansion.util.PlayerAWorld;
@@ -48,6 +50,20 @@ class NecrosisTest {
             float health = beast.getHealth();
             beast.hurtServer(w.level, w.level.damageSources().fellOutOfWorld(), 20f);
             assertEquals(1f, health - beast.getHealth(), 1e-4, "95% resisted");
+            // A full-rank Blightscent hound's bite marks the beast: the next hit loses half the resist.
+            w.player.getData(ModAttachments.PLAYER_ABILITY_DATA.get()).setRank(ModSkills.BLIGHTSCENT.id(), ModSkills.BLIGHTSCENT.maxRank());
+            GryphHoundEntity hound = ModEntities.GRYPH_HOUND.get().spawn(w.level, at.offset(-2, 0, 0), EntitySpawnReason.MOB_SUMMONED);
+            w.spawned.add(hound);
+            hound.tame(w.player);
+            beast.invulnerableTime = 0;
+            assertTrue(hound.doHurtTarget(w.level, beast));
+            for (float expected : new float[] {20f * (1f - 0.95f * 0.5f), 1f}) {
+                health = beast.getHealth();
+                beast.invulnerableTime = 0;
+                beast.hurtServer(w.level, w.level.damageSources().fellOutOfWorld(), 20f);
+                assertEquals(expected, health - beast.getHealth(), 1e-4, "the mark is consumed once");
+            }
+            beast.setHealth(beast.getMaxHealth());
 
             w.player.teleportTo(at.getX() + 0.5, 64, at.getZ() + 0.5);
             assertEquals(0f, hitsUntilExposed(w, beast, 20), "plains");
