@@ -2147,12 +2147,17 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         super.customServerAiStep(level);
         this.noActionTime = 0;
         // noActionTime stays zero every step. When not ridden, not sitting and idle, the cooldown
-        // counts down and it wanders 4 to 10 blocks every 40 ticks.
+        // counts down and it wanders 4 to 10 blocks every 40 ticks, to a spot within its home when
+        // it has one.
         if (!this.isVehicle() && !this.isOrderedToSit() && this.getNavigation().isDone() && --this.wanderCooldown <= 0) {
             this.wanderCooldown = 40;
             double angle = this.random.nextDouble() * (Math.PI * 2D);
             double dist = 4.0 + this.random.nextDouble() * 6.0;
-            this.getNavigation().moveTo(this.getX() + Math.cos(angle) * dist, this.getY(), this.getZ() + Math.sin(angle) * dist, 1.0);
+            double wx = this.getX() + Math.cos(angle) * dist;
+            double wz = this.getZ() + Math.sin(angle) * dist;
+            if (this.isWithinHome(BlockPos.containing(wx, this.getY(), wz))) {
+                this.getNavigation().moveTo(wx, this.getY(), wz, 1.0);
+            }
         }
     }
 

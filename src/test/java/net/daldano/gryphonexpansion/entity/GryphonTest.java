@@ -414,6 +414,32 @@ class GryphonTest {
     }
 
     @Test
+    void registeredGryphonWandersWithinItsPenAndRestsAtItsNest() {
+        GryphonEntity g = gryphon(700, true);
+        BlockPos pen = new BlockPos(X + 697, 64, 4), nest = new BlockPos(X + 705, 64, -2);
+        for (int x = -40; x <= 40; x++) for (int z = -40; z <= 40; z++) level.setBlockAndUpdate(pen.offset(x, -1, z), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(pen, ModBlocks.GRYPHON_PEN.get().defaultBlockState());
+        level.setBlockAndUpdate(nest, ModBlocks.GRYPHON_NEST.get().defaultBlockState());
+        ClientPacketDistributor.sendToServer(new RegisterGryphonPacket(pen, g.getUUID()));
+        try {
+            // The rest comes after a cooldown of at most 12,000 ticks, once the idle wander brings the
+            // gryphon within 20 blocks of its nest; the wander keeps to the pen's radius throughout.
+            double farthest = 0;
+            boolean rested = false;
+            for (int t = 0; t < 24000 && !rested; t++) {
+                TestHost.tick(1);
+                farthest = Math.max(farthest, Math.sqrt(g.blockPosition().distSqr(pen)));
+                rested = g.isInSittingPose() && g.distanceToSqr(Vec3.atBottomCenterOf(nest)) < 9;
+            }
+            assertTrue(g.hasHome() && farthest < GryphonPenBlockEntity.RESTRICT_RADIUS + 2, "farthest from the pen: " + farthest);
+            assertTrue(rested, "sat at its nest: " + g.position());
+        } finally {
+            level.removeBlock(pen, false);
+            level.removeBlock(nest, false);
+        }
+    }
+
+    @Test
     void wildGryphonFliesToItsPerchPillarAtNightAndTargetsIntruders() {
         // The pillar stands on the ground at y 63; its top lies at about y 103.
         BlockPos anchor = new BlockPos(X + 808, 64, 8);
