@@ -1,30 +1,16 @@
 package net.daldano.gryphonexpansion.entity;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static net.daldano.gryphonexpansion.iskaran.WellSite.press;
 
 import org.junit.jupiter.api.Test;
 
 import net.daldano.gryphonexpansion.TestHost;
 import net.daldano.gryphonexpansion.iskaran.IskaranWellData;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 
 class NovrimTest {
     private static final int X = 40600, Z = 200;
-
-    /** Presses the open Novrim dialog's button with the given key (the screen sends the choice over the loopback). */
-    private static void press(String key) {
-        String label = Component.translatable("dialog.gryphonexpansion.novrim." + key).getString();
-        Screen screen = Minecraft.getInstance().gui.screen();
-        assertNotNull(screen, key);
-        for (GuiEventListener child : screen.children())
-            if (child instanceof Button b && b.getMessage().getString().equals(label)) { b.onPress(); return; }
-        fail("no button " + key);
-    }
 
     @Test
     void talkedToItBindsFollowsWaitsAndKeepsItsWellLinkFresh() throws Exception {

@@ -1,6 +1,7 @@
 package net.daldano.gryphonexpansion.iskaran;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static net.daldano.gryphonexpansion.iskaran.WellSite.press;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -17,12 +18,7 @@ import net.daldano.gryphonexpansion.entity.RiftTailmouthEntity;
 import net.daldano.gryphonexpansion.form.NovrimForm;
 import net.daldano.gryphonexpansion.form.NovrimFormData;
 import net.daldano.gryphonexpansion.item.ModItems;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -67,16 +63,6 @@ class IskaranWellsTest {
         BlockPos core = WellSite.well().core();
         assertTrue(WellSite.level().getBlockState(core).is(ModBlocks.ISKARAN_WELL_CORE.get()));
         return WellSite.level().getBlockState(core).getValue(IskaranWellCoreBlock.WELL_STATE);
-    }
-
-    /** Presses the open Novrim dialog screen's button with the given key. */
-    private static void press(String key) {
-        String label = Component.translatable("dialog.gryphonexpansion.novrim." + key).getString();
-        Screen screen = Minecraft.getInstance().gui.screen();
-        assertNotNull(screen, key);
-        for (GuiEventListener child : screen.children())
-            if (child instanceof Button b && b.getMessage().getString().equals(label)) { b.onPress(); return; }
-        fail("no button " + key);
     }
 
     @Test

@@ -2,11 +2,18 @@ package net.daldano.gryphonexpansion.iskaran;
 
 import java.util.Optional;
 
+import org.junit.jupiter.api.Assertions;
+
 import net.daldano.gryphonexpansion.TestHost;
 import net.daldano.gryphonexpansion.entity.NovrimEntity;
 import net.daldano.gryphonexpansion.entity.RiftBeastEntity;
 import net.daldano.gryphonexpansion.worldgen.structure.IskaranWellPiece;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
@@ -28,6 +35,16 @@ public final class WellSite {
     public static ServerLevel level() { return TestHost.get().overworld; }
 
     public static IskaranWellData data() { return IskaranWellData.get(level()); }
+
+    /** Presses the open Novrim dialog screen's button with the given key (the screen sends the choice over the loopback). */
+    public static void press(String key) {
+        String label = Component.translatable("dialog.gryphonexpansion.novrim." + key).getString();
+        Screen screen = Minecraft.getInstance().gui.screen();
+        Assertions.assertNotNull(screen, key);
+        for (GuiEventListener child : screen.children())
+            if (child instanceof Button b && b.getMessage().getString().equals(label)) { b.onPress(); return; }
+        Assertions.fail("no button " + key);
+    }
 
     /** Installs a dormant, unresolved well at the site; returns its index. */
     public static int install() {
