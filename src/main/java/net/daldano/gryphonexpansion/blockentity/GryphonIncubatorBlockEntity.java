@@ -152,6 +152,12 @@ public class GryphonIncubatorBlockEntity extends BlockEntity implements GeoBlock
         }
     }
 
+    /** Runs on any removal of the block, while this block entity still stands, so the contents drop. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        dropContents();
+    }
+
     // ------------------------------------------------------------------
     //  Tick — server logic only
     // ------------------------------------------------------------------
