@@ -127,7 +127,20 @@ public class GryphonNestBlock extends BaseEntityBlock {
     @SuppressWarnings("deprecation")
     @Override
     public BlockState mirror(BlockState state, Mirror mirror) {
-        return state.rotate(mirror.getRotation(state.getValue(FACING)));
+        BlockState mirrored = state.rotate(mirror.getRotation(state.getValue(FACING)));
+        return mirror == Mirror.NONE ? mirrored : mirrored.setValue(PART, swapSides(state.getValue(PART)));
+    }
+
+    private static NestPart swapSides(NestPart part) {
+        return switch (part) {
+            case BACK_LEFT   -> NestPart.BACK_RIGHT;
+            case BACK_RIGHT  -> NestPart.BACK_LEFT;
+            case LEFT        -> NestPart.RIGHT;
+            case RIGHT       -> NestPart.LEFT;
+            case FRONT_LEFT  -> NestPart.FRONT_RIGHT;
+            case FRONT_RIGHT -> NestPart.FRONT_LEFT;
+            default          -> part;
+        };
     }
 
     // ── Placement ─────────────────────────────────────────────────────────────

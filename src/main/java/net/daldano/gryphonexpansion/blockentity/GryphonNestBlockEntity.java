@@ -76,6 +76,12 @@ public class GryphonNestBlockEntity extends BlockEntity implements GeoBlockEntit
         }
     }
 
+    /** Runs on any removal of the block, while this block entity still stands, so the contents drop. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        dropContents();
+    }
+
     // ------------------------------------------------------------------
     //  NBT persistence
     // ------------------------------------------------------------------
