@@ -179,22 +179,6 @@ public class GryphonPenBlock extends BaseEntityBlock {
     }
 
     @Override
-    public void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos,
-                                            boolean movedByPiston) {
-        // Clear every registered Gryphon's home before the BE goes away.
-        if (level.getBlockEntity(pos) instanceof GryphonPenBlockEntity be) {
-            // Only Gryphons loaded at removal time get their home cleared. Unloaded ones and
-            // registered horses are left untouched.
-            for (UUID id : be.registeredIds()) {
-                if (level.getEntity(id) instanceof GryphonEntity gryphon) {
-                    gryphon.clearHome();
-                }
-            }
-        }
-        super.affectNeighborsAfterRemoval(state, level, pos, movedByPiston);
-    }
-
-    @Override
     public RenderShape getRenderShape(BlockState state) {
         return RenderShape.INVISIBLE;
     }

@@ -128,6 +128,20 @@ public class GryphonPenBlockEntity extends BlockEntity implements GeoBlockEntity
         return List.copyOf(registered);
     }
 
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        // Clear every registered Gryphon's home before the BE goes away.
+        if (level instanceof ServerLevel serverLevel) {
+            // Only Gryphons loaded at removal time get their home cleared. Unloaded ones and
+            // registered horses are left untouched.
+            for (UUID id : registeredIds()) {
+                if (serverLevel.getEntity(id) instanceof GryphonEntity gryphon) {
+                    gryphon.clearHome();
+                }
+            }
+        }
+    }
+
     public boolean isBreedingUpgraded() {
         return breedingUpgraded;
     }
