@@ -384,6 +384,12 @@ public class GryphoneerForgeBlockEntity extends BlockEntity implements GeoBlockE
         }
     }
 
+    /** Runs on any removal of the block, while this block entity still stands, so the contents drop. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        dropContents();
+    }
+
     @Override
     protected void saveAdditional(ValueOutput tag) {
         super.saveAdditional(tag);
