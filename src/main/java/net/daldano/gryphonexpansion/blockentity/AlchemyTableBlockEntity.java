@@ -276,6 +276,8 @@ public class AlchemyTableBlockEntity extends BlockEntity implements GeoBlockEnti
         // the last tick.
         var holder = findSynthesisRecipe(level);
         if (holder == null) return;
+        // The result slot must be able to take the crafted item before anything is consumed.
+        if (!canAcceptSynthesisResult(holder.value().assemble(snapshotSynthesisInput()))) return;
 
         // Null if no player has interacted yet, or if that player is not in this level. The skill
         // calls below then receive a null player.
@@ -312,7 +314,8 @@ public class AlchemyTableBlockEntity extends BlockEntity implements GeoBlockEnti
         // after the extraction loop would assemble from the reduced inputs.
         ItemStack result = holder.value().assemble(snapshotSynthesisInput());
         // Transmutation bonus yield doubles the output count
-        if (net.daldano.gryphonexpansion.capability.SkillEffects.rollTransmutationBonusYield(craftingPlayer, level.getRandom())) {
+        if (net.daldano.gryphonexpansion.capability.SkillEffects.rollTransmutationBonusYield(craftingPlayer, level.getRandom())
+                && canAcceptSynthesisResult(result.copyWithCount(result.getCount() * 2))) {
             // Growing by its own count doubles it; for example, 2 becomes 4.
             result.grow(result.getCount()); // double
         }
@@ -337,6 +340,13 @@ public class AlchemyTableBlockEntity extends BlockEntity implements GeoBlockEnti
                     15, 0.4, 0.4, 0.4, 0.6);
             sl.playSound(null, pos, SoundEvents.BREWING_STAND_BREW, SoundSource.BLOCKS, 1.0f, 1.2f);
         }
+    }
+
+    private boolean canAcceptSynthesisResult(ItemStack result) {
+        ItemStack current = inventory.getStackInSlot(SYN_RESULT);
+        return result.getCount() <= result.getMaxStackSize()
+                && (current.isEmpty() || (ItemStack.isSameItemSameComponents(current, result)
+                        && current.getCount() + result.getCount() <= current.getMaxStackSize()));
     }
 
     private static void grantSynthesisAdvancements(net.minecraft.server.level.ServerPlayer sp,
