@@ -41,6 +41,7 @@ public class GeyserVentBlockEntity extends BlockEntity {
     private int idleDuration = IDLE_MIN_TICKS;
     private boolean erupting = false;
     private int columnHeight = MIN_COLUMN_HEIGHT;
+    private int placedWater;
 
     public GeyserVentBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.GEYSER_VENT.get(), pos, state);
@@ -95,8 +96,8 @@ public class GeyserVentBlockEntity extends BlockEntity {
         // 45 ticks in all.
         int height = columnHeightForTick(ticksInState);
 
-        // Scans up to MAX_COLUMN_HEIGHT, not the current height, so water left above a shrinking
-        // column is cleared. Positions inside the column take water whatever block stood there.
+        // Scans up to MAX_COLUMN_HEIGHT, not the current height, so water the vent placed above a
+        // shrinking column is cleared. Positions inside the column take water whatever block stood there.
         for (int y = 1; y <= MAX_COLUMN_HEIGHT; y++) {
             BlockPos columnPos = pos.above(y);
             boolean shouldBeWater = y <= height;
@@ -104,8 +105,10 @@ public class GeyserVentBlockEntity extends BlockEntity {
 
             if (shouldBeWater && !isWater) {
                 level.setBlock(columnPos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
-            } else if (!shouldBeWater && isWater) {
+                placedWater |= 1 << y;
+            } else if (!shouldBeWater && isWater && (placedWater & (1 << y)) != 0) {
                 level.setBlock(columnPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                placedWater &= ~(1 << y);
             }
         }
 
