@@ -293,7 +293,9 @@ public class GryphoneerForgeBlockEntity extends BlockEntity implements GeoBlockE
         if (craftingPlayer != null) {
             SkillEffects.trainCounter(craftingPlayer, ModSkills.FORGE_EFFICIENCY.trainingCounterKey());
             SkillEffects.trainCounter(craftingPlayer, ModSkills.COMBO_MASTERY.trainingCounterKey());
-            if (SkillEffects.rollComboBonusYield(craftingPlayer, level.getRandom())) {
+            if (SkillEffects.rollComboBonusYield(craftingPlayer, level.getRandom())
+                    && canOutput(inventory.getStackInSlot(SLOT_OUTPUT),
+                            result.copyWithCount(result.getCount() * 2))) {
                 // The bonus doubles the result, so a count of 2 becomes 4.
                 result.grow(result.getCount());
             }
