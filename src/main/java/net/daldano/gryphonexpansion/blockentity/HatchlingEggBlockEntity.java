@@ -75,9 +75,9 @@ public class HatchlingEggBlockEntity extends BlockEntity {
         int rate = boosted ? 2 : 1;
         be.incubationTicks += rate;
 
-        // Particles appear only when the count lands exactly on a multiple of 60. A step of 2 from
-        // an odd count skips every multiple.
-        if (be.incubationTicks % PARTICLE_INTERVAL == 0) {
+        // Particles appear whenever the count reaches or steps past a multiple of 60, so a step
+        // of 2 from an odd count still shows them.
+        if (be.incubationTicks / PARTICLE_INTERVAL != (be.incubationTicks - rate) / PARTICLE_INTERVAL) {
             spawnIncubationParticles(serverLevel, pos);
         }
 
