@@ -110,7 +110,7 @@ public final class StormCatalystEffect {
                 // weather is per level rather than per cast.
                 if (level == null
                         || level.getGameTime() >= storm.endGameTime()
-                        || !level.isThundering()) {
+                        || !level.getWeatherData().isThundering()) {
                     it.remove();
                     continue;
                 }
