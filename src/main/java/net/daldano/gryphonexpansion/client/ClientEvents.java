@@ -205,7 +205,7 @@ public class ClientEvents {
             public Identifier getRenderOverlayTexture(Minecraft mc) {
                 // Texture drawn over the view while the camera is inside the fluid. It reuses the
                 // still sprite rather than a separate overlay image.
-                return Identifier.fromNamespaceAndPath("gryphonexpansion", "block/aether_river_still");
+                return Identifier.fromNamespaceAndPath("gryphonexpansion", "textures/block/aether_river_still.png");
             }
         }, ModFluidTypes.AETHER_RIVER.get());
     }
