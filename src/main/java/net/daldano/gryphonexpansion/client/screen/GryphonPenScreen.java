@@ -132,7 +132,7 @@ public class GryphonPenScreen extends Screen {
         // locked hint instead.
         if (!data.horseData().demigryphBreedUnlocked()) return;
 
-        y += 12; // "Registered horses:" header
+        y += 24; // "Registered horses:" header
         for (OpenGryphonPenScreenPacket.Entry entry : data.horseData().registeredHorses()) {
             Button removeHorseButton = Button.builder(
                     Component.translatable("gui.gryphonexpansion.gryphon_pen.remove"),
@@ -142,7 +142,7 @@ public class GryphonPenScreen extends Screen {
             addRenderableWidget(removeHorseButton);
             y += ROW_HEIGHT;
         }
-        y += 24;
+        y += 36;
 
         int horsesShown = 0;
         for (OpenGryphonPenScreenPacket.Entry entry : data.horseData().nearbyHorses()) {
