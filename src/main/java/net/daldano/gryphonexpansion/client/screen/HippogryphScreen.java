@@ -386,7 +386,7 @@ public class HippogryphScreen extends AbstractContainerScreen<HippogryphMenu> {
         int lx = this.leftPos;
         int ty = this.topPos;
 
-        g.blit(RenderPipelines.GUI_TEXTURED, HORSE_TEXTURE, lx, ty, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, 176, 166);
+        g.blit(RenderPipelines.GUI_TEXTURED, HORSE_TEXTURE, lx, ty, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, 256, 256);
 
         // The frame is drawn 1 px up and left at 18x18 so it surrounds the 16x16 slot at (8, 18).
         g.blitSprite(RenderPipelines.GUI_TEXTURED, SADDLE_SLOT_SPRITE, lx + 8 - 1, ty + 18 - 1, 18, 18);
