@@ -448,7 +448,9 @@ public class ShrapnelMinigameScreen extends Screen {
         }
 
         // SAFE PULL — only forward motion counts. Going backwards is a no-op, no setback.
-        float candidate = (float) Math.max(0, Math.min(PULL_DISTANCE_FOR_EXTRACTION, axial));
+        double forward = vdx * axisX + vdy * axisY;
+        float candidate = (float) Math.max(0, Math.min(PULL_DISTANCE_FOR_EXTRACTION,
+                Math.min(axial, piece.pulledDistance + forward)));
         if (candidate > piece.pulledDistance)
             piece.pulledDistance = candidate;
         if (piece.pulledDistance >= PULL_DISTANCE_FOR_EXTRACTION) {
