@@ -144,11 +144,11 @@ public class SkillScreen extends Screen {
 
         g.blit(RenderPipelines.GUI_TEXTURED, SKILL_PANEL_TEXTURE, panelX, panelY,
                 0, 0, PANEL_WIDTH, PANEL_HEIGHT, PANEL_WIDTH, PANEL_HEIGHT);
-        g.centeredText(font, title, panelX + PANEL_WIDTH / 2, panelY + 8, 0xFFFFFF);
+        g.centeredText(font, title, panelX + PANEL_WIDTH / 2, panelY + 8, 0xFFFFFFFF);
 
         PlayerAbilityData data = playerData();
         Component apLine = Component.translatable("gui.gryphonexpansion.skill_screen.ability_points", data.getAbilityPoints());
-        g.text(font, apLine, panelX + 8, panelY + 74, 0xFFD966, false);
+        g.text(font, apLine, panelX + 8, panelY + 74, 0xFFFFD966, false);
 
         // Button state is refreshed every frame, so points or ranks that change after an upgrade
         // packet show up without rebuilding widgets.
@@ -210,15 +210,15 @@ public class SkillScreen extends Screen {
         int iconY = row.y() + (row.height() - ICON_BOX_SIZE) / 2;
         // The whole 64x64 icon texture is scaled down into the 24x24 box.
         g.blit(RenderPipelines.GUI_TEXTURED, iconTexture(row.skill()), iconX, iconY,
-                0, 0, ICON_TEXTURE_SIZE, ICON_TEXTURE_SIZE, ICON_BOX_SIZE, ICON_BOX_SIZE, ICON_TEXTURE_SIZE, ICON_TEXTURE_SIZE);
+                0, 0, ICON_BOX_SIZE, ICON_BOX_SIZE, ICON_TEXTURE_SIZE, ICON_TEXTURE_SIZE, ICON_TEXTURE_SIZE, ICON_TEXTURE_SIZE);
         g.outline(iconX, iconY, ICON_BOX_SIZE, ICON_BOX_SIZE, 0xFFFFFFFF);
 
         int textX = row.x() + TEXT_LEFT_OFFSET;
         Component name = Component.translatable(row.skill().nameKey());
-        g.text(font, name, textX, row.y() + 4, 0xFFFFFF, false);
+        g.text(font, name, textX, row.y() + 4, 0xFFFFFFFF, false);
 
         Component rankLine = Component.translatable("gui.gryphonexpansion.skill_screen.rank", SkillRankNames.forRank(rank)).withStyle(ChatFormatting.GRAY);
-        g.text(font, rankLine, textX, row.y() + 16, 0xAAAAAA, false);
+        g.text(font, rankLine, textX, row.y() + 16, 0xFFAAAAAA, false);
     }
 
     private List<Component> buildTooltip(SkillDefinition skill, PlayerAbilityData data) {
