@@ -952,6 +952,7 @@ public class DemigryphEntity extends TamableAnimal implements MythicalStatCreatu
         super.readAdditionalSaveData(tag);
         // A missing key falls back to 1.0, which reproduces the attribute values from
         // createAttributes.
+        float loadedHealth = tag.getFloatOr("Health", this.getHealth());
         this.setQuality(tag.getFloatOr("Quality", 1.0F));
         if (tag.child("DemigryphGear").map(child -> {
             gearInventory.deserialize(child);
@@ -988,8 +989,10 @@ public class DemigryphEntity extends TamableAnimal implements MythicalStatCreatu
             rollIdentity();
         }
         woundState.readSaveData(tag);
-        // Re-derive the transient ARMOR / MAX_HEALTH modifiers from the BODY slot.
+        // Re-derive the transient ARMOR / MAX_HEALTH modifiers from the BODY slot, then restore the
+        // saved health against the full maximum.
         syncArmorBonus();
+        this.setHealth(loadedHealth);
     }
 
     @Nullable
