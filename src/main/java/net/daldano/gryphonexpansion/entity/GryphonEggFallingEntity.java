@@ -75,6 +75,7 @@ public class GryphonEggFallingEntity extends Entity {
 
     @Override
     public void tick() {
+        super.tick();
         this.applyGravity();
         this.move(MoverType.SELF, this.getDeltaMovement());
         this.setDeltaMovement(this.getDeltaMovement().scale(0.98));
