@@ -54,6 +54,7 @@ public class GryphonPenRangedAttackGoal extends Goal {
         if (!gryphon.hasHome()) return false;
         // Re-establish target if the previous one died or escaped range.
         if (target == null || !target.isAlive() || gryphon.distanceTo(target) > RANGE) {
+            target = null;
             findTarget();
         }
         return target != null;
