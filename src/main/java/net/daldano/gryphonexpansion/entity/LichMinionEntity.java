@@ -23,6 +23,8 @@ import net.minecraft.world.entity.monster.zombie.Husk;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * A summoned Husk that rises out of the ground before acting, hunts other monsters and
@@ -181,5 +183,17 @@ public class LichMinionEntity extends Husk {
     @Override
     protected boolean convertsInWater() {
         return false;
+    }
+
+    @Override
+    public void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putInt("LifespanTicks", lifespanTicks);
+    }
+
+    @Override
+    public void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        this.lifespanTicks = input.getIntOr("LifespanTicks", lifespanTicks);
     }
 }
