@@ -255,7 +255,7 @@ public class NovrimEntity extends PathfinderMob implements GeoEntity, AetherAlch
 
         // Retaliate against attacking players, hunt necrotic creatures, and attack
         // Rift Tailmouths only once their Necrosis exposure is high enough.
-        targetSelector.addGoal(1, new HurtByTargetGoal(this, Player.class));
+        targetSelector.addGoal(1, new HurtByTargetGoal(this));
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, NecroticStalkerEntity.class, true));
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, NecroticGryphonEntity.class, true));
         // The exposure test is re-run each time a target is sought, so a Rift Tailmouth is only
@@ -908,7 +908,8 @@ public class NovrimEntity extends PathfinderMob implements GeoEntity, AetherAlch
 
         @Override
         public boolean canContinueToUse() {
-            return resolve() != null;
+            target = resolve();
+            return target != null;
         }
 
         @Override
