@@ -145,7 +145,7 @@ public final class IskaranWellVisuals {
         int reach = 9;
         for (int dx = -reach; dx <= reach; dx++) {
             for (int dz = -reach; dz <= reach; dz++) {
-                if (dx * dx + dz * dz > reach * reach) {
+                if (dx * dx + dz * dz > (reach + 1) * (reach + 1)) {
                     continue;
                 }
                 // Heights 1..4 match eruptSpikes: the body sits at floor+1..+3 and the crystal on
