@@ -133,6 +133,8 @@ public class AetherCylinderItem extends Item {
         // Mode and ammo are read again at release. With no matching item left, consumeAmmo returns
         // null, and the shot, cooldown and training are all skipped.
         CylinderElement selected = selectedElement(player);
+        if (selected.isCatalyst() && player.getData(ModAttachments.PLAYER_ABILITY_DATA.get())
+                .getCatalystCooldownEndGameTime() > player.level().getGameTime()) return;
         Item consumed = AlchemyBeltHelper.consumeAmmo(player, selectedAmmo(player));
         if (consumed == null) return;
         if (selected.isCatalyst()) {
