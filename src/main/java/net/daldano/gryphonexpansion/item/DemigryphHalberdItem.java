@@ -45,9 +45,9 @@ public class DemigryphHalberdItem extends Item {
         // pitch. For example, at range 2.5 looking along +x, the center is 1.25 ahead.
         Vec3 center = attacker.position().add(look.x * range * 0.5, 0, look.z * range * 0.5);
         // The box is axis-aligned and does not turn with the look. At range 2.5 it spans 1.25 each
-        // way on x, 1.5 on y and 2.75 on z.
+        // way on x and z, and 1.5 on y.
         AABB cleaveBox = new AABB(center, center)
-                .inflate(range * 0.5, CLEAVE_HALF_WIDTH, CLEAVE_HALF_WIDTH + range * 0.5);
+                .inflate(range * 0.5, CLEAVE_HALF_WIDTH, range * 0.5);
 
         // The skill bonus is a fraction added to 1, so a 0.2 bonus gives 3.125 * 1.2 = 3.75.
         float bonusDamage = CLEAVE_BASE_BONUS_DAMAGE * (1.0F + SkillEffects.demigryphHalberdDamageBonus(player));
