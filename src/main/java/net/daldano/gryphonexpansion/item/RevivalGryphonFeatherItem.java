@@ -160,7 +160,7 @@ public class RevivalGryphonFeatherItem extends Item {
         if (tag.contains("Health")) {
             tooltipAdder.accept(Component.translatable(
                     "tooltip.gryphonexpansion.revival_gryphon_feather.health",
-                    String.format("%.0f", tag.getFloat("Health"))
+                    String.format("%.0f", tag.getFloat("Health").orElse(0.0F))
             ).withStyle(ChatFormatting.DARK_GRAY));
         }
         tooltipAdder.accept(Component.translatable("tooltip.gryphonexpansion.revival_gryphon_feather.ritual")
