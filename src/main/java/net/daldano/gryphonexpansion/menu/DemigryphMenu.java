@@ -61,18 +61,25 @@ public class DemigryphMenu extends AbstractContainerMenu {
         super(ModMenus.DEMIGRYPH_MENU.get(), containerId);
         this.demigryph = demigryph;
 
-        // Saddle slot — writes directly to demigryph.gearInventory
-        this.addSlot(new GearSlot(demigryph.gearInventory, 0,
-                GEAR_SLOT_X, GEAR_SLOT_SADDLE_Y) {
-            @Override
-            public boolean mayPlace(ItemStack stack) {
-                return stack.is(ModItems.GRYPHON_SADDLE.get());
-            }
-        });
+        if (demigryph == null) {
+            // No entity: placeholder gear slots keep the slot indices aligned with the layout.
+            SimpleContainer placeholder = new SimpleContainer(2);
+            this.addSlot(new Slot(placeholder, 0, GEAR_SLOT_X, GEAR_SLOT_SADDLE_Y));
+            this.addSlot(new Slot(placeholder, 1, GEAR_SLOT_X, GEAR_SLOT_ARMOR_Y));
+        } else {
+            // Saddle slot — writes directly to demigryph.gearInventory
+            this.addSlot(new GearSlot(demigryph.gearInventory, 0,
+                    GEAR_SLOT_X, GEAR_SLOT_SADDLE_Y) {
+                @Override
+                public boolean mayPlace(ItemStack stack) {
+                    return stack.is(ModItems.GRYPHON_SADDLE.get());
+                }
+            });
 
-        // Body armor slot — reads/writes EquipmentSlot.BODY live on the demigryph
-        this.addSlot(new DemigryphArmorSlot(demigryph,
-                GEAR_SLOT_X, GEAR_SLOT_ARMOR_Y));
+            // Body armor slot — reads/writes EquipmentSlot.BODY live on the demigryph
+            this.addSlot(new DemigryphArmorSlot(demigryph,
+                    GEAR_SLOT_X, GEAR_SLOT_ARMOR_Y));
+        }
 
         // Player inventory rows
         for (int row = 0; row < 3; row++) {
