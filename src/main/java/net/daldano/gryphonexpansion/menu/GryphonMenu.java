@@ -11,6 +11,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 /**
@@ -53,8 +54,9 @@ public class GryphonMenu extends AbstractContainerMenu {
 
         // Gear slots write directly to gryphon.gearInventory, whose isItemValid decides what
         // each slot accepts.
+        IItemHandler gear = gryphon != null ? gryphon.gearInventory : new ItemStackHandler(GEAR_SLOT_POS.length);
         for (int i = 0; i < GEAR_SLOT_POS.length; i++) {
-            this.addSlot(new GearSlot(gryphon.gearInventory, i,
+            this.addSlot(new GearSlot(gear, i,
                     GEAR_SLOT_POS[i][0], GEAR_SLOT_POS[i][1]));
         }
 
