@@ -15,6 +15,7 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -76,13 +77,20 @@ public class GryphoneerWorkbenchMenu extends AbstractContainerMenu {
              */
             @Override
             public void onTake(Player player, ItemStack stack) {
+                List<ItemStack> remainders = new ArrayList<>(9);
                 access.execute((level, pos) -> {
+                    remainders.addAll(remainingItems(level));
                     SkillEffects.trainCounter(player, ModSkills.WORKBENCH_INGENUITY.trainingCounterKey());
                     if (SkillEffects.rollWorkbenchBonusOutput(player, level.getRandom())) {
                         player.getInventory().placeItemBackInInventory(stack.copy());
                     }
                 });
                 consumeGrid();
+                // Remainders (e.g. empty buckets) go back to the grid, else to the player.
+                for (int i = 0; i < remainders.size(); i++) {
+                    ItemStack left = grid.insertItem(i, remainders.get(i), false);
+                    if (!left.isEmpty()) player.getInventory().placeItemBackInInventory(left);
+                }
             }
         });
 
@@ -113,6 +121,24 @@ public class GryphoneerWorkbenchMenu extends AbstractContainerMenu {
                 .map(holder -> holder.value().assemble(input))
                 .orElse(ItemStack.EMPTY);
         result.setStackInSlot(0, out);
+    }
+
+    /** Remainders of the current craft, indexed by grid slot (server only). */
+    private List<ItemStack> remainingItems(Level level) {
+        List<ItemStack> out = new ArrayList<>(9);
+        for (int i = 0; i < 9; i++) out.add(ItemStack.EMPTY);
+        if (!(level instanceof ServerLevel serverLevel)) return out;
+        List<ItemStack> items = new ArrayList<>(9);
+        for (int i = 0; i < 9; i++) items.add(grid.getStackInSlot(i));
+        CraftingInput.Positioned positioned = CraftingInput.ofPositioned(3, 3, items);
+        CraftingInput input = positioned.input();
+        List<ItemStack> rest = serverLevel.recipeAccess().getRecipeFor(RecipeType.CRAFTING, input, level)
+                .map(holder -> holder.value().getRemainingItems(input))
+                .orElseGet(() -> CraftingRecipe.defaultCraftingReminder(input));
+        for (int y = 0; y < input.height(); y++)
+            for (int x = 0; x < input.width(); x++)
+                out.set(x + positioned.left() + (y + positioned.top()) * 3, rest.get(x + y * input.width()));
+        return out;
     }
 
     private void consumeGrid() {

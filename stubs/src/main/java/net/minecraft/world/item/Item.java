@@ -48,6 +48,7 @@ public class Item implements ItemLike {
     }
 
     public Item asItem() { return this; }
+    public ItemStack getCraftingRemainder() { return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem); }
 
     public Identifier getId() {
         if (id != null) return id.identifier();
