@@ -11,6 +11,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 /**
@@ -54,9 +55,11 @@ public class HippogryphMenu extends AbstractContainerMenu {
 
         // Both gear slots write directly to hippogryph.gearInventory, whose isItemValid admits
         // only the saddle in slot 0 and the hold chest in slot 1.
-        this.addSlot(new GearSlot(hippogryph.gearInventory, 0,
+        // Without an entity, an empty 2-slot handler keeps the slot layout intact.
+        IItemHandler gear = hippogryph != null ? hippogryph.gearInventory : new ItemStackHandler(2);
+        this.addSlot(new GearSlot(gear, 0,
                 GEAR_SLOT_X, GEAR_SLOT_SADDLE_Y));
-        this.addSlot(new GearSlot(hippogryph.gearInventory, 1,
+        this.addSlot(new GearSlot(gear, 1,
                 GEAR_SLOT_X, GEAR_SLOT_HOLD_Y));
 
         // Player inventory rows
