@@ -79,6 +79,8 @@ public class RunestoneCombatEvents {
 
     /** Tiwaz: damage reflected back to an attacker. */
     private static final float TIWAZ_REFLECT_DAMAGE = 6.0f;
+    /** True while a Tiwaz reflect is being dealt, so reflected damage is not reflected again. */
+    private static boolean tiwazReflecting = false;
 
     /** NBT key for Thurisaz fear: stored on creepers as their fear-end game time. */
     public static final String THURISAZ_FEAR_TAG = "gryphonexpansion_thurisaz_feared_until";
@@ -176,8 +178,8 @@ public class RunestoneCombatEvents {
             if (gryphonAttacker.hasRunestone(RunestoneEffect.THURISAZ)) {
                 // Knockback the victim away from the gryphon; creepers additionally get a
                 // "fear until" game-time NBT tag.
-                victim.knockback(0.9, victim.getX() - gryphonAttacker.getX(),
-                                 victim.getZ() - gryphonAttacker.getZ(),
+                victim.knockback(0.9, gryphonAttacker.getX() - victim.getX(),
+                                 gryphonAttacker.getZ() - victim.getZ(),
                                  victim.damageSources().generic(), 0.0F);
                 // Stores an absolute game time, not a remaining count. A new hit overwrites it, so
                 // fear always lasts 1200 ticks from the latest hit.
@@ -236,12 +238,17 @@ public class RunestoneCombatEvents {
                 boolean triggered = false;
 
                 // Any LivingEntity attacker → reflect damage back + trigger visual.
-                if (source.getEntity() instanceof LivingEntity attacker && attacker != gryphon) {
+                if (!tiwazReflecting && source.getEntity() instanceof LivingEntity attacker && attacker != gryphon) {
                     // Reflect is a fixed 6, whatever the incoming amount, and is credited to the
                     // gryphon. A projectile fired by a living shooter hits both branches: the
                     // shooter takes 6 and the gryphon takes 0.
-                    attacker.hurt(gryphon.level().damageSources().mobAttack(gryphon),
-                            TIWAZ_REFLECT_DAMAGE);
+                    tiwazReflecting = true;
+                    try {
+                        attacker.hurt(gryphon.level().damageSources().mobAttack(gryphon),
+                                TIWAZ_REFLECT_DAMAGE);
+                    } finally {
+                        tiwazReflecting = false;
+                    }
                     triggered = true;
                 }
                 // Any projectile → blocked entirely.

@@ -56,6 +56,14 @@ class RunestoneTest {
             assertEquals(1, victim.getEffect(MobEffects.SLOWNESS).getAmplifier());
             assertTrue(victim.hasEffect(MobEffects.WITHER));
 
+            // Between two Tiwaz gryphons a hit is reflected once, not back and forth without end.
+            GryphonEntity tiwaz = w.gryphon(PlayerAWorld.X + 400, 0, true), other = w.gryphon(PlayerAWorld.X + 420, 0, true);
+            w.equip(tiwaz, RunestoneEffect.TIWAZ);
+            w.equip(other, RunestoneEffect.TIWAZ);
+            float health = tiwaz.getHealth();
+            other.hurtServer(w.level, w.level.damageSources().mobAttack(tiwaz), 2f);
+            assertTrue(tiwaz.getHealth() < health);
+
             GryphonEntity jera = w.gryphon(PlayerAWorld.X + 380, 0, true);
             w.equip(jera, RunestoneEffect.JERA);
             BlockPos crop = jera.blockPosition().offset(3, 0, 3);
