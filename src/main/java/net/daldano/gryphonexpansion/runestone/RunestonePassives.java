@@ -158,11 +158,11 @@ public final class RunestonePassives {
         for (Creeper creeper : level.getEntitiesOfClass(Creeper.class, gryphon.getBoundingBox().inflate(20.0))) {
             long until = creeper.getPersistentData().getLongOr("gryphonexpansion_thurisaz_feared_until", 0L);
             if (until > now && creeper.distanceTo(gryphon) < THURISAZ_KEEPAWAY_RADIUS) {
-                // The direction is the creeper's position minus the gryphon's, so the push points
-                // away from the gryphon.
+                // Knockback moves opposite to the given vector, so passing the gryphon's position
+                // minus the creeper's makes the push point away from the gryphon.
                 creeper.knockback(0.5,
-                        creeper.getX() - gryphon.getX(),
-                        creeper.getZ() - gryphon.getZ(),
+                        gryphon.getX() - creeper.getX(),
+                        gryphon.getZ() - creeper.getZ(),
                         creeper.damageSources().generic(),
                         0.0f);
             }
