@@ -58,7 +58,7 @@ public class RockCrevasseFeature extends Feature<RockCrevasseConfig> {
             int surfaceY = findGroundHeight(level, cx, cz, start.getY() + 6);
             if (surfaceY != Integer.MIN_VALUE) {
                 // Depth tapers from the middle of the crack toward the tips
-                double taper = 1.0 - Math.abs((i / (double) (length - 1)) - 0.5) * 2.0;
+                double taper = length > 1 ? 1.0 - Math.abs((i / (double) (length - 1)) - 0.5) * 2.0 : 1.0;
                 int depth = Math.max(1, (int) Math.round(maxDepth * Math.max(0.15, taper)));
 
                 // Rim, then carve straight down to floor depth, then the bottom.
