@@ -176,9 +176,9 @@ public class StoneSpireFeature extends Feature<StoneSpireConfig> {
             peak = center;
         }
 
-        if (profile == SpireProfile.BROKEN) {
+        if (placedAny && profile == SpireProfile.BROKEN) {
             scatterRubble(level, config, random, base);
-        } else if (config.nestChance > 0 && random.nextFloat() < config.nestChance) {
+        } else if (placedAny && config.nestChance > 0 && random.nextFloat() < config.nestChance) {
             placeNest(level, random, peak.above());
         }
 
@@ -216,7 +216,8 @@ public class StoneSpireFeature extends Feature<StoneSpireConfig> {
         // Random 90°-step rotation so nests don't all face the same way.
         Rotation[] rotations = Rotation.values();
         StructurePlaceSettings settings = new StructurePlaceSettings()
-                .setRotation(rotations[random.nextInt(rotations.length)]);
+                .setRotation(rotations[random.nextInt(rotations.length)])
+                .setRotationPivot(new BlockPos(size.getX() / 2, 0, size.getZ() / 2));
 
         // Flag 2 sends the changes to clients without neighbour updates.
         template.get().placeInWorld(level, origin, origin, settings, random, 2);

@@ -26,7 +26,7 @@ public class SinglePoolElement extends StructurePoolElement {
     }
 
     @Override public boolean place(StructureTemplateManager templates, WorldGenLevel level, BlockPos position, BlockPos pivot, Rotation rotation, BoundingBox box, RandomSource random) {
-        StructurePlaceSettings settings = new StructurePlaceSettings().setRotation(rotation).setBoundingBox(box);
+        StructurePlaceSettings settings = new StructurePlaceSettings().setRotation(rotation).setRotationPivot(pivot.subtract(position)).setBoundingBox(box);
         return getTemplate(templates).placeInWorld(level, position, pivot, settings, random, 18);
     }
 

@@ -28,7 +28,7 @@ public class StructureTemplate {
     public boolean placeInWorld(ServerLevelAccessor level, BlockPos offset, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) {
         if (blocks.isEmpty()) return false;
         for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
-            BlockPos world = transform(e.getKey(), settings.getRotation(), pivot.subtract(offset)).offset(offset);
+            BlockPos world = transform(e.getKey(), settings.getRotation(), settings.getRotationPivot()).offset(offset);
             if (settings.getBoundingBox() != null && !settings.getBoundingBox().isInside(world)) continue;
             level.setBlock(world, e.getValue(), flags);
         }
