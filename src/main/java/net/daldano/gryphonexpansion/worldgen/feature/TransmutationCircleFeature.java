@@ -71,7 +71,7 @@ public class TransmutationCircleFeature extends Feature<NoneFeatureConfiguration
                     toPlace = outerRing;
                 }
                 // Inner ring
-                else if (dist >= radius - 1.75 && dist < radius - 1.0) {
+                else if (dist >= radius - 1.75 && dist < radius - 0.75) {
                     toPlace = innerRing;
                 }
                 // Gold spokes between the center and the inner ring
@@ -87,7 +87,7 @@ public class TransmutationCircleFeature extends Feature<NoneFeatureConfiguration
         }
 
         // Single aether crystal at center, facing up
-        BlockPos crystalPos = center.above();
+        BlockPos crystalPos = center;
         // The cast requires the registered block to be an AmethystClusterBlock, since FACING is
         // set on it.
         if (level.getBlockState(crystalPos).isAir()) {
