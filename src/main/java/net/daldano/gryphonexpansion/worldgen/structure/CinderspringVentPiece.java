@@ -89,10 +89,12 @@ public class CinderspringVentPiece extends StructurePiece {
         /* Per-segment wall height; broken segments leave gaps */
         int[] segmentHeight = new int[SEGMENTS];
         boolean[] segmentBroken = new boolean[SEGMENTS];
+        RandomSource segmentRandom = RandomSource.create(level.getSeed()
+                ^ BlockPos.asLong(boundingBox.minX(), boundingBox.minY(), boundingBox.minZ()));
         for (int s = 0; s < SEGMENTS; s++) {
             // Heights run from 1 to 4 inclusive.
-            segmentHeight[s] = 1 + random.nextInt(WALL_HEIGHT);
-            segmentBroken[s] = random.nextFloat() < BROKEN_SEGMENT_CHANCE;
+            segmentHeight[s] = 1 + segmentRandom.nextInt(WALL_HEIGHT);
+            segmentBroken[s] = segmentRandom.nextFloat() < BROKEN_SEGMENT_CHANCE;
         }
 
         /* Walls follow the crater's angular segments, giving the broken jagged silhouette */
