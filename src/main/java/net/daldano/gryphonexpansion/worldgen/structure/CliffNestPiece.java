@@ -102,8 +102,10 @@ public class CliffNestPiece extends StructurePiece {
                 this.boundingBox.minY() + 40,
                 (this.boundingBox.minZ() + this.boundingBox.maxZ()) / 2);
         // The symmetric box means (min + max) / 2 is exactly the anchor X and Z.
+        // Seeded from the anchor so every chunk of the box resolves the same site.
+        RandomSource siteRandom = RandomSource.create(level.getSeed() ^ estimate.asLong());
         Optional<CliffFaceFinder.CliffSite> site = CliffFaceFinder.find(
-                level, estimate, SEARCH_RADIUS, MIN_WALL_HEIGHT, SEARCH_ATTEMPTS, random);
+                level, estimate, SEARCH_RADIUS, MIN_WALL_HEIGHT, SEARCH_ATTEMPTS, siteRandom);
         // No wall tall enough was found, so nothing is placed for this chunk.
         if (site.isEmpty()) {
             return;
@@ -131,6 +133,7 @@ public class CliffNestPiece extends StructurePiece {
         BlockPos origin = pocketCenter.offset(-size.getX() / 2, 0, -size.getZ() / 2);
         StructurePlaceSettings settings = new StructurePlaceSettings()
                 .setBoundingBox(chunkBox)
+                .setRotationPivot(new BlockPos(size.getX() / 2, 0, size.getZ() / 2))
                 .setRotation(directionToRotation(site.get().outward()));
         // Flag 2 sends block changes to clients without neighbour updates.
         template.get().placeInWorld(level, origin, origin, settings, random, 2);
