@@ -68,7 +68,9 @@ public class RuinedRiftBridgePiece extends StructurePiece {
         // The four horizontal directions are tried in shuffled order. The first one with a valid
         // span wins and the rest are skipped.
         final Direction[] directions = Direction.Plane.HORIZONTAL.stream().toArray(Direction[]::new);
-        shuffle(directions, random);
+        // One source seeded from the world seed and anchor, so every chunk lays out the same bridge.
+        final RandomSource pieceRandom = RandomSource.create(level.getSeed() ^ anchor.asLong());
+        shuffle(directions, pieceRandom);
 
         for (final Direction span : directions) {
             final BridgeSpan found = findSpan(level, anchor, span);
@@ -76,7 +78,7 @@ public class RuinedRiftBridgePiece extends StructurePiece {
                 continue;
             }
             // The clockwise turn of the span direction is the axis the deck widens along.
-            buildBridge(level, chunkBox, random, found, span.getClockWise());
+            buildBridge(level, chunkBox, pieceRandom, found, span.getClockWise());
             return;
         }
     }
