@@ -208,6 +208,12 @@ public class AetherAltarBlockEntity extends BlockEntity implements GeoBlockEntit
         }
     }
 
+    /** Runs on any removal of the block, while this block entity still stands, so the contents drop. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        dropContents();
+    }
+
     @Override
     protected void saveAdditional(ValueOutput tag) {
         super.saveAdditional(tag);

@@ -667,6 +667,12 @@ public class AlchemyTableBlockEntity extends BlockEntity implements GeoBlockEnti
         }
     }
 
+    /** Runs on any removal of the block, while this block entity still stands, so the contents drop. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        dropContents();
+    }
+
     // -------------------------------------------------------------------------
     // NBT - ValueOutput / ValueInput API
     // -------------------------------------------------------------------------
