@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.phys.AABB;
@@ -58,6 +59,13 @@ class GryphonIncubatorTest {
         assertEquals(1, babies.size());
         assertTrue(babies.get(0).isBaby());
         babies.get(0).discard();
-        Stations.level().destroyBlock(o, false, p, 512);
+
+        // Breaking any cell with an egg inside drops the egg.
+        Stations.use(o, new ItemStack(ModItems.GRYPHON_EGG.get()));
+        Stations.level().destroyBlock(o.offset(-2, 1, 0), false, p, 512);
+        assertTrue(Stations.level().getBlockState(o).isAir());
+        assertEquals(1, Stations.items(o).stream().map(ItemEntity::getItem)
+                .filter(s -> s.is(ModItems.GRYPHON_EGG.get())).mapToInt(ItemStack::getCount).sum());
+        Stations.clearItems(o);
     }
 }

@@ -126,8 +126,8 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         if (oldBe != null && blockChanged && !isClientSide && (flags & Block.UPDATE_SKIP_BLOCK_ENTITY_SIDEEFFECTS) == 0) oldBe.preRemoveSideEffects(pos, old);
         if (state.isAir()) { store.blocks.remove(key); TreeSet<Integer> ys = store.columns.get(col); if (ys != null) ys.remove(pos.getY()); }
         else { store.blocks.put(key, state); store.columns.computeIfAbsent(col, k -> new TreeSet<>()).add(pos.getY()); }
-        if (blockChanged && this instanceof ServerLevel sl && (flags & Block.UPDATE_MOVE_BY_PISTON) == 0) old.affectNeighborsAfterRemoval(sl, pos, false);
         if (oldBe != null && (blockChanged || !state.hasBlockEntity())) { store.blockEntities.remove(key); oldBe.setRemoved(); oldBe = null; }
+        if (blockChanged && this instanceof ServerLevel sl && (flags & Block.UPDATE_MOVE_BY_PISTON) == 0) old.affectNeighborsAfterRemoval(sl, pos, false);
         if (oldBe != null) oldBe.setBlockState(state);
         else if (state.getBlock() instanceof EntityBlock eb) {
             BlockEntity be = eb.newBlockEntity(pos, state);
