@@ -2247,6 +2247,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
 
     public void readAdditionalSaveData(ValueInput tag) {
         super.readAdditionalSaveData(tag);
+        float loadedHealth = tag.getFloatOr("Health", this.getHealth());
         tag.child("GryphonInventory").ifPresent(this.inventory::deserialize);
         // The saddle flag is synced only when gear data exists in the save.
         if ((Boolean)tag.child("GryphonGear").map((child) -> {
@@ -2325,10 +2326,11 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         this.escortTargetId = (UUID)tag.read("EscortTargetId", UUIDUtil.CODEC).orElse(null);
         // Transient attribute modifiers are not written to the save, so gear, runestone, ability
         // and stat bonuses are rebuilt from the loaded state here. syncLevelHealth already ran
-        // inside setLevel.
+        // inside setLevel. The saved health is then restored against the full maximum.
         this.syncGearBonuses();
         this.syncFlyingSpeed();
         this.syncStatBonuses();
+        this.setHealth(loadedHealth);
     }
 
     private void markInventoryDirty() {
