@@ -7,9 +7,13 @@ import org.junit.jupiter.api.Test;
 import net.daldano.gryphonexpansion.TestHost;
 import net.daldano.gryphonexpansion.item.ModItems;
 import net.daldano.gryphonexpansion.menu.DemigryphMenu;
+import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 
 class DemigryphTest {
 
@@ -31,6 +35,13 @@ class DemigryphTest {
             w.player.interactOn(demi, InteractionHand.MAIN_HAND);
             assertEquals(armor + 9.0, demi.getAttributeValue(Attributes.ARMOR), 1e-6);
             assertEquals(health + 12.0, demi.getMaxHealth(), 1e-6);
+            // A reload keeps the health that the armour's bonus allows.
+            demi.setHealth(demi.getMaxHealth());
+            TagValueOutput saved = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, w.level.registryAccess());
+            demi.saveWithoutId(saved);
+            DemigryphEntity loaded = ModEntities.DEMIGRYPH.get().create(w.level, EntitySpawnReason.LOAD);
+            loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, w.level.registryAccess(), saved.buildResult()));
+            assertEquals(health + 12.0, loaded.getHealth(), 1e-6);
 
             w.hold(new ItemStack(ModItems.GRYPHON_COMMAND_STAFF.get()));
             w.player.interactOn(demi, InteractionHand.MAIN_HAND);

@@ -77,12 +77,15 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         out.putFloat("Health", health);
         out.putFloat("AbsorptionAmount", absorption);
         attributes.save(out.child("attributes"));
+        for (Map.Entry<EquipmentSlot, ItemStack> e : equipment.entrySet())
+            if (!e.getValue().isEmpty()) out.store("equipment_" + e.getKey().getName(), ItemStack.CODEC, e.getValue());
     }
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
         in.child("attributes").ifPresent(attributes::load);
-        health = in.getFloatOr("Health", getMaxHealth());
+        setHealth(in.getFloatOr("Health", getMaxHealth()));
         absorption = in.getFloatOr("AbsorptionAmount", 0.0F);
+        for (EquipmentSlot slot : EquipmentSlot.values()) in.read("equipment_" + slot.getName(), ItemStack.CODEC).ifPresent(stack -> equipment.put(slot, stack));
     }
 
     // attributes
