@@ -93,8 +93,8 @@ public class AetherAltarScreen extends AbstractContainerScreen<AetherAltarMenu> 
     }
 
     protected void extractLabels(GuiGraphicsExtractor g, int mouseX, int mouseY) {
-        GuiTextUtil.drawLabel(g, this.font, this.title, this.titleLabelX, this.titleLabelY, 4210752);
-        GuiTextUtil.drawLabel(g, this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 4210752);
+        GuiTextUtil.drawLabel(g, this.font, this.title, this.titleLabelX, this.titleLabelY, 0xFF404040);
+        GuiTextUtil.drawLabel(g, this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF404040);
     }
 
     /**

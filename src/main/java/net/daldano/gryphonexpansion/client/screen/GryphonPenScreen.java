@@ -176,12 +176,12 @@ public class GryphonPenScreen extends Screen {
 
         g.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, panelX, panelY, 0, 0, PANEL_WIDTH, panelHeight, 256, 512);
 
-        g.centeredText(font, title, panelX + PANEL_WIDTH / 2, panelY + 8, 0xFFFFFF);
+        g.centeredText(font, title, panelX + PANEL_WIDTH / 2, panelY + 8, 0xFFFFFFFF);
 
         int y = panelY + 24 + 20 + 12; // sits below the breeding toggle button
 
         g.text(font, Component.translatable("gui.gryphonexpansion.gryphon_pen.registered_header",
-                data.registered().size(), 3), panelX + 10, y, 0xFFD966, false);
+                data.registered().size(), 3), panelX + 10, y, 0xFFFFD966, false);
         y += 12;
         for (OpenGryphonPenScreenPacket.Entry entry : data.registered()) {
             drawEntryLabel(g, entry, panelX + 10, y);
@@ -190,7 +190,7 @@ public class GryphonPenScreen extends Screen {
         y += 12;
 
         g.text(font, Component.translatable("gui.gryphonexpansion.gryphon_pen.nearby_header"),
-                panelX + 10, y, 0xFFD966, false);
+                panelX + 10, y, 0xFFFFD966, false);
         y += 12;
 
         int shown = 0;
@@ -205,28 +205,28 @@ public class GryphonPenScreen extends Screen {
         if (data.horseData().demigryphBreedUnlocked()) {
             y += 12;
             g.text(font, Component.translatable("gui.gryphonexpansion.gryphon_pen.registered_horses_header",
-                    data.horseData().registeredHorses().size(), 1), panelX + 10, y, 0xFFD966, false);
+                    data.horseData().registeredHorses().size(), 1), panelX + 10, y, 0xFFFFD966, false);
             y += 12;
             for (OpenGryphonPenScreenPacket.Entry entry : data.horseData().registeredHorses()) {
-                g.text(font, entry.name(), panelX + 10, y + 5, 0xFFFFFF, false);
+                g.text(font, entry.name(), panelX + 10, y + 5, 0xFFFFFFFF, false);
                 y += ROW_HEIGHT;
             }
             y += 24;
 
             g.text(font, Component.translatable("gui.gryphonexpansion.gryphon_pen.nearby_horses_header"),
-                    panelX + 10, y, 0xFFD966, false);
+                    panelX + 10, y, 0xFFFFD966, false);
             y += 12;
 
             int horsesShown = 0;
             for (OpenGryphonPenScreenPacket.Entry entry : data.horseData().nearbyHorses()) {
                 if (horsesShown >= MAX_NEARBY_HORSES_SHOWN) break;
-                g.text(font, entry.name(), panelX + 10, y + 5, 0xFFFFFF, false);
+                g.text(font, entry.name(), panelX + 10, y + 5, 0xFFFFFFFF, false);
                 y += ROW_HEIGHT;
                 horsesShown++;
             }
         } else {
             g.text(font, Component.translatable("gui.gryphonexpansion.gryphon_pen.demigryph_locked_hint"),
-                    panelX + 10, y, 0xAAAAAA, false);
+                    panelX + 10, y, 0xFFAAAAAA, false);
         }
 
         // widgets are rendered inside the scaled pose with the design-space mouse position.
@@ -266,7 +266,7 @@ public class GryphonPenScreen extends Screen {
                 ? Component.translatable("gui.gryphonexpansion.gryphon_pen.male")
                 : Component.translatable("gui.gryphonexpansion.gryphon_pen.female");
         g.text(font, Component.literal(entry.name() + " ").append(genderTag.copy().withStyle(ChatFormatting.GRAY)),
-                x, y + 5, 0xFFFFFF, false);
+                x, y + 5, 0xFFFFFFFF, false);
     }
 
     @Override

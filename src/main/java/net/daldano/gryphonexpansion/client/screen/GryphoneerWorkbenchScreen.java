@@ -29,9 +29,9 @@ public class GryphoneerWorkbenchScreen extends AbstractContainerScreen<Gryphonee
     }
 
     protected void extractLabels(GuiGraphicsExtractor g, int mouseX, int mouseY) {
-        GuiTextUtil.drawLabel(g, this.font, this.title, this.titleLabelX, this.titleLabelY, 0x404040);
+        GuiTextUtil.drawLabel(g, this.font, this.title, this.titleLabelX, this.titleLabelY, 0xFF404040);
         GuiTextUtil.drawLabel(g, this.font, this.playerInventoryTitle,
-            this.inventoryLabelX, this.inventoryLabelY, 0x404040);
+            this.inventoryLabelX, this.inventoryLabelY, 0xFF404040);
     }
 
     @Override

@@ -45,7 +45,8 @@ public class GuiGraphicsExtractor {
     public void enableScissor(int x1, int y1, int x2, int y2) { scissors.add(new int[]{x1, y1, x2, y2}); }
     public void disableScissor() { if (!scissors.isEmpty()) scissors.remove(scissors.size() - 1); }
 
-    public void text(Font font, String text, int x, int y, int color, boolean shadow) { record("text", text, x, y, font.width(text), font.lineHeight, color); }
+    // Text whose colour has no alpha is not drawn, as on the host.
+    public void text(Font font, String text, int x, int y, int color, boolean shadow) { if (color >>> 24 != 0) record("text", text, x, y, font.width(text), font.lineHeight, color); }
     public void text(Font font, String text, int x, int y, int color) { text(font, text, x, y, color, true); }
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) { text(font, Font.plain(text), x, y, color, shadow); }
     public void text(Font font, Component text, int x, int y, int color) { text(font, text, x, y, color, true); }
