@@ -401,7 +401,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     private boolean isAttackAnimating() {
-        return this.tickCount - (Integer)this.entityData.get(DATA_LAST_ATTACK_TICK) < 35;
+        return this.tickCount - this.entityData.get(DATA_LAST_ATTACK_TICK) < 35;
     }
 
     private int lastSeenAttackTick = ATTACK_NEVER_PLAYED_SENTINEL;
@@ -416,7 +416,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         if (previewRenderInProgress) {
             return state.setAndContinue(ANIM_IDLE);
         } else if (this.isAttackAnimating()) {
-            int attackTick = (Integer)this.entityData.get(DATA_LAST_ATTACK_TICK);
+            int attackTick = this.entityData.get(DATA_LAST_ATTACK_TICK);
             // A new attack tick restarts the controller so that a swing during an attack replays
             // the one-shot animation from the start.
             if (attackTick != this.lastSeenAttackTick) {
@@ -476,7 +476,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
                 if (target != null && this.level() instanceof ServerLevel) {
                     ServerLevel serverLevel = (ServerLevel)this.level();
                     this.doHurtTarget(serverLevel, target);
-                    serverLevel.sendParticles(ParticleTypes.SWEEP_ATTACK, target.getX(), target.getY(0.5), target.getZ(), 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
+                    serverLevel.sendParticles(ParticleTypes.SWEEP_ATTACK, target.getX(), target.getY(0.5), target.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
                     this.level().playSound((Entity)null, (Entity)this, SoundEvents.PLAYER_ATTACK_KNOCKBACK, SoundSource.NEUTRAL, 1.0F, 1.0F);
                     return;
                 }
@@ -487,18 +487,18 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     private @Nullable LivingEntity findRiddenAttackTarget() {
         Vec3 eyePos = this.getEyePosition();
         Vec3 look = this.getLookAngle();
-        AABB searchBox = this.getBoundingBox().inflate((double)6.0F);
+        AABB searchBox = this.getBoundingBox().inflate(6.0);
         LivingEntity closest = null;
         double closestDistSqr = Double.MAX_VALUE;
 
         // Excludes the gryphon itself, its rider, dead entities and allies.
         for(LivingEntity candidate : this.level().getEntitiesOfClass(LivingEntity.class, searchBox, (e) -> e != this && e != this.getControllingPassenger() && e.isAlive() && !this.isAlliedTo(e))) {
             double distSqr = candidate.distanceToSqr((Entity)this);
-            if (!(distSqr > (double)36.0F)) {
+            if (!(distSqr > 36.0)) {
                 Vec3 toTarget = candidate.getEyePosition().subtract(eyePos).normalize();
                 // Targets must be within 6 blocks (36 squared) and inside a cone where the cosine
                 // is at least 0.5, about 60 degrees either side of the look. The nearest one wins.
-                if (!(toTarget.dot(look) < (double)0.5F) && distSqr < closestDistSqr) {
+                if (!(toTarget.dot(look) < 0.5) && distSqr < closestDistSqr) {
                     closestDistSqr = distSqr;
                     closest = candidate;
                 }
@@ -606,7 +606,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return TamableAnimal.createLivingAttributes().add(Attributes.MAX_HEALTH, (double)40.0F).add(Attributes.MOVEMENT_SPEED, 0.3).add(Attributes.FLYING_SPEED, 0.75).add(Attributes.ATTACK_DAMAGE, (double)6.0F).add(Attributes.FOLLOW_RANGE, (double)32.0F).add(Attributes.ARMOR, (double)2.0F).add(Attributes.ATTACK_KNOCKBACK, 0.5).add(Attributes.KNOCKBACK_RESISTANCE, (double)0.0F).add(Attributes.STEP_HEIGHT, (double)1.0F);
+        return TamableAnimal.createLivingAttributes().add(Attributes.MAX_HEALTH, 40.0).add(Attributes.MOVEMENT_SPEED, 0.3).add(Attributes.FLYING_SPEED, 0.75).add(Attributes.ATTACK_DAMAGE, 6.0).add(Attributes.FOLLOW_RANGE, 32.0).add(Attributes.ARMOR, 2.0).add(Attributes.ATTACK_KNOCKBACK, 0.5).add(Attributes.KNOCKBACK_RESISTANCE, 0.0).add(Attributes.STEP_HEIGHT, 1.0);
     }
 
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
@@ -646,7 +646,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public boolean isGliding() {
-        return (Boolean)this.entityData.get(DATA_GLIDING);
+        return this.entityData.get(DATA_GLIDING);
     }
 
     private void setGliding(boolean gliding) {
@@ -654,7 +654,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public float getRoll() {
-        return (Float)this.entityData.get(DATA_ROLL);
+        return this.entityData.get(DATA_ROLL);
     }
 
     private void setRoll(float v) {
@@ -685,7 +685,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
 
     private static final double LEDGE_STEP_DOWN_ACCEL = 0.08;
 
-    private static final double LEDGE_STEP_DOWN_MAX_SPEED = (double)1.0F;
+    private static final double LEDGE_STEP_DOWN_MAX_SPEED = 1.0;
 
     private static final double GROUND_JUMP_IMPULSE = 0.45;
 
@@ -765,7 +765,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         double speed = 0.2 + this.random.nextDouble() * 0.1;
         this.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(speed);
         this.syncFlyingSpeed();
-        double damage = (double)5.0F + this.random.nextDouble() * (double)4.0F;
+        double damage = 5.0 + this.random.nextDouble() * 4.0;
         this.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(damage);
         this.syncDamageDisplay();
         return data;
@@ -1036,15 +1036,15 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     protected Vec3 getPassengerAttachmentPoint(Entity entity, EntityDimensions dimensions, float partialTick) {
         float roll = this.getInterpolatedRoll(partialTick);
         float pitch = this.isNearGround() ? 0.0F : this.getViewXRot(partialTick);
-        Vec3 back = (new Vec3((double)0.0F, (double)0.0F, (double)-1.0F)).yRot(-this.getYRot() * ((float)Math.PI / 180F));
+        Vec3 back = (new Vec3(0.0, 0.0, -1.0)).yRot(-this.getYRot() * ((float)Math.PI / 180F));
         // The seat sits one block lower and one block behind the default attachment point.
-        Vec3 base = getDefaultPassengerAttachmentPoint(this, entity, dimensions.attachments()).add((double)0.0F, (double)-1.0F, (double)0.0F).add(back);
+        Vec3 base = getDefaultPassengerAttachmentPoint(this, entity, dimensions.attachments()).add(0.0, -1.0, 0.0).add(back);
         // A passenger index of 0, or -1 for an entity not yet in the list, takes the front seat.
         // Any later passenger sits a further 0.9 blocks back.
         if (this.getPassengers().indexOf(entity) <= 0) {
             return this.applyMountTilt(base, roll, pitch);
         } else {
-            Vec3 rearOffset = (new Vec3((double)0.0F, (double)0.0F, -0.9)).yRot(-this.getYRot() * ((float)Math.PI / 180F));
+            Vec3 rearOffset = (new Vec3(0.0, 0.0, -0.9)).yRot(-this.getYRot() * ((float)Math.PI / 180F));
             return this.applyMountTilt(base.add(rearOffset), roll, pitch);
         }
     }
@@ -1060,7 +1060,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         if (roll == 0.0F && pitch == 0.0F) {
             return point;
         } else {
-            Vec3 pivoted = point.subtract((double)0.0F, (double)1.5F, (double)0.0F);
+            Vec3 pivoted = point.subtract(0.0, 1.5, 0.0);
             float yawRad = this.getYRot() * ((float)Math.PI / 180F);
             Vec3 local = pivoted.yRot(yawRad);
             if (pitch != 0.0F) {
@@ -1071,15 +1071,15 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
                 local = local.zRot(roll * ((float)Math.PI / 180F));
             }
 
-            return local.yRot(-yawRad).add((double)0.0F, (double)1.5F, (double)0.0F);
+            return local.yRot(-yawRad).add(0.0, 1.5, 0.0);
         }
     }
 
     public Vec3 getRiderCameraOffset(Entity rider, float partialTick) {
-        Vec3 forward = (new Vec3((double)0.0F, (double)0.0F, (double)1.0F)).yRot(-this.getYRot() * ((float)Math.PI / 180F));
+        Vec3 forward = (new Vec3(0.0, 0.0, 1.0)).yRot(-this.getYRot() * ((float)Math.PI / 180F));
         // The rider camera is lifted 0.8 and pushed one block forward, then tilted with the same
         // roll and pitch as the seats.
-        Vec3 base = getDefaultPassengerAttachmentPoint(this, rider, this.getDimensions(this.getPose()).attachments()).add((double)0.0F, 0.8, (double)0.0F).add(forward);
+        Vec3 base = getDefaultPassengerAttachmentPoint(this, rider, this.getDimensions(this.getPose()).attachments()).add(0.0, 0.8, 0.0).add(forward);
         float roll = this.getInterpolatedRoll(partialTick);
         float pitch = this.isNearGround() ? 0.0F : this.getViewXRot(partialTick);
         return this.applyMountTilt(base, roll, pitch);
@@ -1187,7 +1187,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
                 this.groundJumping = false;
                 // Walking input falls at up to 0.08 per tick down to -1, and vertical speed is
                 // forced to zero once on the ground.
-                vy = this.onGround() ? (double)0.0F : Math.max(before.y - 0.08, (double)-1.0F);
+                vy = this.onGround() ? 0.0 : Math.max(before.y - 0.08, -1.0);
             } else if (!airborne && !this.groundJumping) {
                 vy = 0.45;
                 this.groundJumping = true;
@@ -1207,7 +1207,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             // Velocity is zeroed so that moveRelative produces only the rider's input vector,
             // which is then blended with the previous motion.
             this.setDeltaMovement(Vec3.ZERO);
-            this.moveRelative(hSpeed, new Vec3((double)strafe, (double)0.0F, (double)fwd));
+            this.moveRelative(hSpeed, new Vec3((double)strafe, 0.0, (double)fwd));
             Vec3 target = this.getDeltaMovement();
             if (airborne) {
                 double newX;
@@ -1218,10 +1218,10 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
                 if (preserveMomentum) {
                     newX = Mth.lerp(0.3, before.x, target.x);
                     newZ = Mth.lerp(0.3, before.z, target.z);
-                    Vec3 blended = new Vec3(newX, (double)0.0F, newZ);
+                    Vec3 blended = new Vec3(newX, 0.0, newZ);
                     double blendedLength = blended.length();
-                    double targetSpeedH = (new Vec3(target.x, (double)0.0F, target.z)).length();
-                    double beforeSpeedH = (new Vec3(before.x, (double)0.0F, before.z)).length();
+                    double targetSpeedH = (new Vec3(target.x, 0.0, target.z)).length();
+                    double beforeSpeedH = (new Vec3(before.x, 0.0, before.z)).length();
                     double newSpeedH = Math.max(targetSpeedH, beforeSpeedH * 0.985);
                     // If the blended vector is near zero there is no direction to rescale, so the
                     // plain blend is kept.
@@ -1245,12 +1245,12 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             this.move(MoverType.SELF, this.getDeltaMovement());
             // Ridden motion clears the fall distance every tick; causeFallDamage also always
             // returns false.
-            this.fallDistance = (double)0.0F;
+            this.fallDistance = 0.0;
             this.calculateEntityAnimation(true);
         } else {
             // Without a steering player, the roll eases back to level at the same 0.35 rate.
             if (this.getRoll() != 0.0F) {
-                this.setRoll((float)Mth.lerp(0.35, (double)this.getRoll(), (double)0.0F));
+                this.setRoll((float)Mth.lerp(0.35, (double)this.getRoll(), 0.0));
             }
 
             super.travel(travelVector);
@@ -1261,11 +1261,11 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         Vec3 look = player.getLookAngle();
         float accelMultiplier = SkillEffects.glideDiveAccelMultiplier(player);
         float turnResponse = SkillEffects.glideTurnResponsiveness(player);
-        double maxSpeed = (double)flySpeed * (double)2.0F * (double)accelMultiplier;
+        double maxSpeed = (double)flySpeed * 2.0 * (double)accelMultiplier;
         double minSpeed = (double)flySpeed * 0.3;
         double speed = before.length();
-        double diveGain = Math.max((double)0.0F, (double)(-look.y)) * 0.05 * (double)accelMultiplier;
-        double climbCost = Math.max((double)0.0F, look.y) * 0.03;
+        double diveGain = Math.max(0.0, (double)(-look.y)) * 0.05 * (double)accelMultiplier;
+        double climbCost = Math.max(0.0, look.y) * 0.03;
         // Glide speed each tick is 98% of the old speed, plus a dive gain from looking down, minus
         // a climb cost from looking up. It is clamped between 0.3 and 2 times fly speed, with the
         // upper bound scaled by the dive skill. For example, fly 0.75 looking straight down with
@@ -1277,11 +1277,11 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         // is then renormalized. If the blend cancels out, the look vector is used as is.
         Vec3 blendedDir = new Vec3(Mth.lerp((double)turnResponse, currentDir.x, look.x), Mth.lerp((double)turnResponse, currentDir.y, look.y), Mth.lerp((double)turnResponse, currentDir.z, look.z));
         double blendedLength = blendedDir.length();
-        Vec3 newDir = blendedLength > 1.0E-4 ? blendedDir.scale((double)1.0F / blendedLength) : look;
+        Vec3 newDir = blendedLength > 1.0E-4 ? blendedDir.scale(1.0 / blendedLength) : look;
         this.setDeltaMovement(newDir.scale(newSpeed));
         this.flight.markFlying();
         this.move(MoverType.SELF, this.getDeltaMovement());
-        this.fallDistance = (double)0.0F;
+        this.fallDistance = 0.0;
     }
 
     protected Vec3 getRiddenInput(Player player, Vec3 travelVector) {
@@ -1291,7 +1291,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             forward *= 0.25F;
         }
 
-        return new Vec3((double)strafe, (double)0.0F, (double)forward);
+        return new Vec3((double)strafe, 0.0, (double)forward);
     }
 
     protected float getRiddenSpeed(Player player) {
@@ -1323,7 +1323,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
 
         if (passenger instanceof LivingEntity) {
             LivingEntity entity = (LivingEntity)passenger;
-            entity.fallDistance = (double)0.0F;
+            entity.fallDistance = 0.0;
         }
 
         if (passenger instanceof Player) {
@@ -1428,7 +1428,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             long days = currentDay - this.lastHungerDecayDay;
             // Base decay of 2 per day, halved by Wunjo and cut to 70% by Warm Blooded. With both,
             // the decay is 0.7 per day.
-            float decayRate = (float)2.0F * (this.hasRunestone(RunestoneEffect.WUNJO) ? 0.5F : 1.0F) * (this.getAbility() == GryphonAbility.WARM_BLOODED ? 0.7F : 1.0F);
+            float decayRate = 2.0F * (this.hasRunestone(RunestoneEffect.WUNJO) ? 0.5F : 1.0F) * (this.getAbility() == GryphonAbility.WARM_BLOODED ? 0.7F : 1.0F);
             // Whole days missed are charged at once, for example while unloaded, so three missed
             // days cost three days' decay in one tick.
             this.setHunger(this.getHunger() - decayRate * (float)days);
@@ -1646,12 +1646,12 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     private boolean withinRestDistance(BlockPos center) {
-        double dx = this.getX() - ((double)center.getX() + (double)0.5F);
+        double dx = this.getX() - ((double)center.getX() + 0.5);
         double dy = this.getY() - (double)center.getY();
-        double dz = this.getZ() - ((double)center.getZ() + (double)0.5F);
+        double dz = this.getZ() - ((double)center.getZ() + 0.5);
         // 256 is 16 squared, the rest radius. The check is measured from the block centre
         // horizontally and from the block's bottom vertically.
-        return dx * dx + dy * dy + dz * dz <= (double)256.0F;
+        return dx * dx + dy * dy + dz * dz <= 256.0;
     }
 
     private void tickMoodEconomy(long currentDay) {
@@ -1823,7 +1823,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public float getBleed(MountLimb limb) {
-        return (Float)this.entityData.get(this.bleedAccessor(limb));
+        return this.entityData.get(this.bleedAccessor(limb));
     }
 
     private EntityDataAccessor<Float> limbHealthAccessor(MountLimb limb) {
@@ -1840,7 +1840,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public float getLimbHealth(MountLimb limb) {
-        return (Float)this.entityData.get(this.limbHealthAccessor(limb));
+        return this.entityData.get(this.limbHealthAccessor(limb));
     }
 
     private void setLimbHealth(MountLimb limb, float value) {
@@ -1866,12 +1866,12 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         // The bit index is ordinal * 4 + offset, so a limb with ordinal 2 and offset 3 (infection)
         // uses bit 11.
         int bit = 1 << limb.ordinal() * 4 + bitOffset;
-        return ((Integer)this.entityData.get(DATA_WOUND_FLAGS) & bit) != 0;
+        return (this.entityData.get(DATA_WOUND_FLAGS) & bit) != 0;
     }
 
     private void setWoundFlag(MountLimb limb, int bitOffset, boolean value) {
         int bit = 1 << limb.ordinal() * 4 + bitOffset;
-        int current = (Integer)this.entityData.get(DATA_WOUND_FLAGS);
+        int current = this.entityData.get(DATA_WOUND_FLAGS);
         this.entityData.set(DATA_WOUND_FLAGS, value ? current | bit : current & ~bit);
     }
 
@@ -2038,14 +2038,14 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
                         // every 2 seconds.
                         this.addTrust(-(0.4F + severity * 0.015F));
                         if (this.random.nextFloat() < severity * 0.0025F) {
-                            this.hurt(this.damageSources().generic(), (float)1.0F);
+                            this.hurt(this.damageSources().generic(), 1.0F);
                         }
                     }
 
                     // Poison drains one limb health per interval and spreads at 1% per interval.
                     // It only spreads to a limb not already poisoned.
                     if (poisoned) {
-                        this.setLimbHealth(limb, this.getLimbHealth(limb) - (float)1.0F);
+                        this.setLimbHealth(limb, this.getLimbHealth(limb) - 1.0F);
                         if (this.random.nextFloat() < 0.01F) {
                             MountLimb spreadTarget = this.randomUnpoisonedOtherLimb(limb);
                             if (spreadTarget != null) {
@@ -2087,7 +2087,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             if (!(this.deathRollAccumulator < 40.0F)) {
                 this.deathRollAccumulator = 0;
                 if (this.getHealth() / this.getMaxHealth() <= 0.25F && this.random.nextFloat() < 0.01F) {
-                    this.hurt(this.damageSources().generic(), this.getHealth() + (float)1.0F);
+                    this.hurt(this.damageSources().generic(), this.getHealth() + 1.0F);
                 }
 
             }
@@ -2133,12 +2133,12 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         boolean moving = motion.horizontalDistanceSqr() > 0.0025 || Math.abs(motion.y) > 0.02;
         if (moving) {
             if (this.random.nextInt(40) == 0) {
-                double offsetX = (this.random.nextDouble() - (double)0.5F) * (double)this.getBbWidth();
-                double offsetZ = (this.random.nextDouble() - (double)0.5F) * (double)this.getBbWidth();
+                double offsetX = (this.random.nextDouble() - 0.5) * (double)this.getBbWidth();
+                double offsetZ = (this.random.nextDouble() - 0.5) * (double)this.getBbWidth();
                 double px = this.getX() + offsetX;
                 double py = this.getY() + (double)this.getBbHeight() * (0.4 + this.random.nextDouble() * 0.3);
                 double pz = this.getZ() + offsetZ;
-                this.level().addParticle((ParticleOptions)ModParticleTypes.FALLING_FEATHER.get(), px, py, pz, (double)0.0F, (double)0.0F, (double)0.0F);
+                this.level().addParticle((ParticleOptions)ModParticleTypes.FALLING_FEATHER.get(), px, py, pz, 0.0, 0.0, 0.0);
             }
         }
     }
@@ -2206,7 +2206,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             tag.putFloat("LimbHealth" + limb.name(), this.getLimbHealth(limb));
         }
 
-        tag.putInt("WoundFlags", (Integer)this.entityData.get(DATA_WOUND_FLAGS));
+        tag.putInt("WoundFlags", this.entityData.get(DATA_WOUND_FLAGS));
         tag.putBoolean("Gender", this.isGenderMale());
         tag.putInt("GryphonLevel", this.getLevel());
         tag.putInt("AgeTicks", this.getAgeTicks());
@@ -2250,7 +2250,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         float loadedHealth = tag.getFloatOr("Health", this.getHealth());
         tag.child("GryphonInventory").ifPresent(this.inventory::deserialize);
         // The saddle flag is synced only when gear data exists in the save.
-        if ((Boolean)tag.child("GryphonGear").map((child) -> {
+        if (tag.child("GryphonGear").map((child) -> {
             this.gearInventory.deserialize(child);
             return true;
         }).orElse(false)) {
@@ -2322,8 +2322,8 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         this.lastFleeRiskCheckDay = tag.getLongOr("LastFleeRiskCheckDay", -1L);
         GryphonOrder[] orders = GryphonOrder.values();
         this.entityData.set(DATA_ORDER, Mth.clamp(tag.getIntOr("Order", 0), 0, orders.length - 1));
-        this.guardPosition = (BlockPos)tag.getInt("GuardPosX").map((x) -> new BlockPos(x, tag.getIntOr("GuardPosY", 0), tag.getIntOr("GuardPosZ", 0))).orElse(null);
-        this.escortTargetId = (UUID)tag.read("EscortTargetId", UUIDUtil.CODEC).orElse(null);
+        this.guardPosition = tag.getInt("GuardPosX").map((x) -> new BlockPos(x, tag.getIntOr("GuardPosY", 0), tag.getIntOr("GuardPosZ", 0))).orElse(null);
+        this.escortTargetId = tag.read("EscortTargetId", UUIDUtil.CODEC).orElse(null);
         // Transient attribute modifiers are not written to the save, so gear, runestone, ability
         // and stat bonuses are rebuilt from the loaded state here. syncLevelHealth already ran
         // inside setLevel. The saved health is then restored against the full maximum.
@@ -2363,7 +2363,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             double dx = this.random.nextGaussian() * 0.02;
             double dy = this.random.nextGaussian() * 0.02;
             double dz = this.random.nextGaussian() * 0.02;
-            this.level().addParticle(type, this.getRandomX((double)1.0F), this.getRandomY() + (double)0.5F, this.getRandomZ((double)1.0F), dx, dy, dz);
+            this.level().addParticle(type, this.getRandomX(1.0), this.getRandomY() + 0.5, this.getRandomZ(1.0), dx, dy, dz);
         }
 
     }
@@ -2390,7 +2390,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public float getHunger() {
-        return (Float)this.entityData.get(DATA_HUNGER);
+        return this.entityData.get(DATA_HUNGER);
     }
 
     public void setHunger(float v) {
@@ -2420,7 +2420,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public float getTrust() {
-        return (Float)this.entityData.get(DATA_TRUST);
+        return this.entityData.get(DATA_TRUST);
     }
 
     public void setTrust(float v) {
@@ -2550,7 +2550,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public boolean isGenderMale() {
-        return (Boolean)this.entityData.get(DATA_GENDER);
+        return this.entityData.get(DATA_GENDER);
     }
 
     public void setGender(boolean male) {
@@ -2558,7 +2558,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public int getLevel() {
-        return (Integer)this.entityData.get(DATA_LEVEL);
+        return this.entityData.get(DATA_LEVEL);
     }
 
     public void setLevel(int v) {
@@ -2573,8 +2573,8 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         if (attr != null) {
             attr.removeModifier(LEVEL_HEALTH_MODIFIER_ID);
             // The hearts are doubled into health points; level 1 adds nothing.
-            double bonus = heartsBonusForLevel(level) * (double)2.0F;
-            if (bonus > (double)0.0F) {
+            double bonus = heartsBonusForLevel(level) * 2.0;
+            if (bonus > 0.0) {
                 attr.addTransientModifier(new AttributeModifier(LEVEL_HEALTH_MODIFIER_ID, bonus, AttributeModifier.Operation.ADD_VALUE));
             }
 
@@ -2587,7 +2587,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
      * 60 = 198 hearts, which is 396 health.
      */
     private static double heartsBonusForLevel(int level) {
-        double hearts = (double)0.0F;
+        double hearts = 0.0;
 
         for(int lv = 2; lv <= level; ++lv) {
             int tier = (lv - 1) / 10;
@@ -2598,7 +2598,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public int getAgeTicks() {
-        return (Integer)this.entityData.get(DATA_AGE_TICKS);
+        return this.entityData.get(DATA_AGE_TICKS);
     }
 
     public int getAgeInDays() {
@@ -2607,7 +2607,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public boolean hasSaddleEquipped() {
-        return (Boolean)this.entityData.get(DATA_SADDLED);
+        return this.entityData.get(DATA_SADDLED);
     }
 
     private void syncSaddleData() {
@@ -2625,7 +2625,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             // Fly speed base is the final walk speed times 2.5, so walk modifiers carry into
             // flight. For example, walk 0.25 with Raidho's +25% becomes 0.3125, giving fly base
             // 0.78125.
-            fly.setBaseValue(walkSpeed * (double)2.5F);
+            fly.setBaseValue(walkSpeed * 2.5);
         }
 
     }
@@ -2642,19 +2642,19 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             armor.removeModifier(SADDLEBAG_ARMOR_MODIFIER_ID);
             armor.removeModifier(EIHWAZ_ARMOR_MODIFIER_ID);
             if (!this.gearInventory.getStackInSlot(0).isEmpty()) {
-                armor.addTransientModifier(new AttributeModifier(SADDLE_ARMOR_MODIFIER_ID, (double)1.0F, AttributeModifier.Operation.ADD_VALUE));
+                armor.addTransientModifier(new AttributeModifier(SADDLE_ARMOR_MODIFIER_ID, 1.0, AttributeModifier.Operation.ADD_VALUE));
             }
 
             if (!this.gearInventory.getStackInSlot(2).isEmpty()) {
-                armor.addTransientModifier(new AttributeModifier(HARNESS_ARMOR_MODIFIER_ID, (double)2.0F, AttributeModifier.Operation.ADD_VALUE));
+                armor.addTransientModifier(new AttributeModifier(HARNESS_ARMOR_MODIFIER_ID, 2.0, AttributeModifier.Operation.ADD_VALUE));
             }
 
             if (!this.gearInventory.getStackInSlot(3).isEmpty()) {
-                armor.addTransientModifier(new AttributeModifier(SADDLEBAG_ARMOR_MODIFIER_ID, (double)1.0F, AttributeModifier.Operation.ADD_VALUE));
+                armor.addTransientModifier(new AttributeModifier(SADDLEBAG_ARMOR_MODIFIER_ID, 1.0, AttributeModifier.Operation.ADD_VALUE));
             }
 
             if (eihwaz) {
-                armor.addTransientModifier(new AttributeModifier(EIHWAZ_ARMOR_MODIFIER_ID, (double)5.0F, AttributeModifier.Operation.ADD_VALUE));
+                armor.addTransientModifier(new AttributeModifier(EIHWAZ_ARMOR_MODIFIER_ID, 5.0, AttributeModifier.Operation.ADD_VALUE));
             }
         }
 
@@ -2674,7 +2674,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
                 // Harness damage adds 12 flat, then 20% of the base plus flat. A base of 6 gives
                 // 18 + 3.6 = 21.6 before other modifiers.
                 damage.addTransientModifier(new AttributeModifier(HARNESS_DAMAGE_MODIFIER_ID, 0.2, AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
-                damage.addTransientModifier(new AttributeModifier(HARNESS_FLAT_DAMAGE_MODIFIER_ID, (double)12.0F, AttributeModifier.Operation.ADD_VALUE));
+                damage.addTransientModifier(new AttributeModifier(HARNESS_FLAT_DAMAGE_MODIFIER_ID, 12.0, AttributeModifier.Operation.ADD_VALUE));
             }
         }
 
@@ -2721,7 +2721,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public GryphonNature getNature() {
-        return GryphonNature.values()[(Integer)this.entityData.get(DATA_NATURE)];
+        return GryphonNature.values()[this.entityData.get(DATA_NATURE)];
     }
 
     public void setNature(GryphonNature nature) {
@@ -2729,7 +2729,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public GryphonAbility getAbility() {
-        return GryphonAbility.values()[(Integer)this.entityData.get(DATA_ABILITY)];
+        return GryphonAbility.values()[this.entityData.get(DATA_ABILITY)];
     }
 
     public void setAbility(GryphonAbility ability) {
@@ -2739,11 +2739,11 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     public int getStatBase(GryphonStat stat) {
         int value;
         switch (stat) {
-            case STRENGTH -> value = (Integer)this.entityData.get(DATA_STAT_BASE_STRENGTH);
-            case AGILITY -> value = (Integer)this.entityData.get(DATA_STAT_BASE_AGILITY);
-            case VITALITY -> value = (Integer)this.entityData.get(DATA_STAT_BASE_VITALITY);
-            case INTELLECT -> value = (Integer)this.entityData.get(DATA_STAT_BASE_INTELLECT);
-            case WILL -> value = (Integer)this.entityData.get(DATA_STAT_BASE_WILL);
+            case STRENGTH -> value = this.entityData.get(DATA_STAT_BASE_STRENGTH);
+            case AGILITY -> value = this.entityData.get(DATA_STAT_BASE_AGILITY);
+            case VITALITY -> value = this.entityData.get(DATA_STAT_BASE_VITALITY);
+            case INTELLECT -> value = this.entityData.get(DATA_STAT_BASE_INTELLECT);
+            case WILL -> value = this.entityData.get(DATA_STAT_BASE_WILL);
             default -> throw new MatchException((String)null, (Throwable)null);
         }
 
@@ -2764,11 +2764,11 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     public int getGrowthPoints(GryphonStat stat) {
         int value;
         switch (stat) {
-            case STRENGTH -> value = (Integer)this.entityData.get(DATA_GROWTH_STRENGTH);
-            case AGILITY -> value = (Integer)this.entityData.get(DATA_GROWTH_AGILITY);
-            case VITALITY -> value = (Integer)this.entityData.get(DATA_GROWTH_VITALITY);
-            case INTELLECT -> value = (Integer)this.entityData.get(DATA_GROWTH_INTELLECT);
-            case WILL -> value = (Integer)this.entityData.get(DATA_GROWTH_WILL);
+            case STRENGTH -> value = this.entityData.get(DATA_GROWTH_STRENGTH);
+            case AGILITY -> value = this.entityData.get(DATA_GROWTH_AGILITY);
+            case VITALITY -> value = this.entityData.get(DATA_GROWTH_VITALITY);
+            case INTELLECT -> value = this.entityData.get(DATA_GROWTH_INTELLECT);
+            case WILL -> value = this.entityData.get(DATA_GROWTH_WILL);
             default -> throw new MatchException((String)null, (Throwable)null);
         }
 
@@ -2858,7 +2858,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     public GryphonOrder getOrder() {
-        return GryphonOrder.values()[(Integer)this.entityData.get(DATA_ORDER)];
+        return GryphonOrder.values()[this.entityData.get(DATA_ORDER)];
     }
 
     public void setOrder(GryphonOrder order) {
@@ -2877,7 +2877,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             ServerLevel serverLevel = (ServerLevel)this.level();
             // Picks the nearest other tamed animal with the same owner within 16 blocks. Returns
             // null on the client or without an owner.
-            return (UUID)serverLevel.getEntitiesOfClass(TamableAnimal.class, this.getBoundingBox().inflate((double)16.0F), (e) -> e != this && e.isTame() && e.getOwner() == this.getOwner()).stream().min((a, b) -> Double.compare(this.distanceToSqr(a), this.distanceToSqr(b))).map(Entity::getUUID).orElse(null);
+            return (UUID)serverLevel.getEntitiesOfClass(TamableAnimal.class, this.getBoundingBox().inflate(16.0), (e) -> e != this && e.isTame() && e.getOwner() == this.getOwner()).stream().min((a, b) -> Double.compare(this.distanceToSqr(a), this.distanceToSqr(b))).map(Entity::getUUID).orElse(null);
         } else {
             return null;
         }
@@ -3020,15 +3020,15 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
 
     public double getSpeedForDisplay() {
         // Multiplies the per-tick attribute by 20 ticks per second for display.
-        return this.getAttribute(Attributes.MOVEMENT_SPEED).getValue() * (double)20.0F;
+        return this.getAttribute(Attributes.MOVEMENT_SPEED).getValue() * 20.0;
     }
 
     public double getFlySpeedForDisplay() {
-        return this.getAttribute(Attributes.FLYING_SPEED).getValue() * (double)20.0F;
+        return this.getAttribute(Attributes.FLYING_SPEED).getValue() * 20.0;
     }
 
     public double getDamageForDisplay() {
-        return (double)(Float)this.entityData.get(DATA_DAMAGE_DISPLAY);
+        return (double)this.entityData.get(DATA_DAMAGE_DISPLAY);
     }
 
     public double getArmorForDisplay() {
