@@ -145,9 +145,8 @@ public class AlchemyTableBlock extends BaseEntityBlock {
                     // The is(this) check leaves alone any other block now in a cell. Each removed
                     // sibling re-enters this method but finds the rest already gone.
                     if (siblingState.is(this)) {
-                        // Flag 35 is 3 plus 32, which suppresses drops, so only the broken cell
-                        // yields an item.
-                        level.setBlock(sibling, Blocks.AIR.defaultBlockState(), 35);
+                        // Drops are suppressed, so only the broken cell yields an item.
+                        level.setBlock(sibling, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | Block.UPDATE_SUPPRESS_DROPS);
                         // Event 2001 plays the break particles and sound for the sibling's own
                         // state.
                         level.levelEvent(2001, sibling, Block.getId(siblingState));

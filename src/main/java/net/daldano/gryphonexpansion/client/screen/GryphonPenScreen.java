@@ -1,5 +1,6 @@
 package net.daldano.gryphonexpansion.client.screen;
 
+import net.daldano.gryphonexpansion.blockentity.GryphonPenBlockEntity;
 import net.daldano.gryphonexpansion.network.OpenGryphonPenScreenPacket;
 import net.daldano.gryphonexpansion.network.RegisterGryphonPacket;
 import net.daldano.gryphonexpansion.network.RegisterHorsePacket;
@@ -116,7 +117,7 @@ public class GryphonPenScreen extends Screen {
             if (shown >= MAX_NEARBY_SHOWN) break;
             // Registration is capped at 3, matching the "/3" passed to the header. Register
             // buttons stay visible but inactive when full.
-            boolean canRegister = data.registered().size() < 3;
+            boolean canRegister = data.registered().size() < GryphonPenBlockEntity.MAX_GRYPHONS;
             Button registerButton = Button.builder(
                     Component.translatable("gui.gryphonexpansion.gryphon_pen.register"),
                     btn -> ClientPacketDistributor.sendToServer(new RegisterGryphonPacket(this.data.pos(), entry.id()))
@@ -148,7 +149,7 @@ public class GryphonPenScreen extends Screen {
         for (OpenGryphonPenScreenPacket.Entry entry : data.horseData().nearbyHorses()) {
             if (horsesShown >= MAX_NEARBY_HORSES_SHOWN) break;
             // Horse registration is capped at 1, matching the "/1" header.
-            boolean canRegister = data.horseData().registeredHorses().size() < 1;
+            boolean canRegister = data.horseData().registeredHorses().size() < GryphonPenBlockEntity.MAX_HORSES;
             Button registerHorseButton = Button.builder(
                     Component.translatable("gui.gryphonexpansion.gryphon_pen.register"),
                     btn -> ClientPacketDistributor.sendToServer(new RegisterHorsePacket(this.data.pos(), entry.id()))
@@ -181,7 +182,7 @@ public class GryphonPenScreen extends Screen {
         int y = panelY + 24 + 20 + 12; // sits below the breeding toggle button
 
         g.text(font, Component.translatable("gui.gryphonexpansion.gryphon_pen.registered_header",
-                data.registered().size(), 3), panelX + 10, y, 0xFFFFD966, false);
+                data.registered().size(), GryphonPenBlockEntity.MAX_GRYPHONS), panelX + 10, y, 0xFFFFD966, false);
         y += 12;
         for (OpenGryphonPenScreenPacket.Entry entry : data.registered()) {
             drawEntryLabel(g, entry, panelX + 10, y);
@@ -205,7 +206,7 @@ public class GryphonPenScreen extends Screen {
         if (data.horseData().demigryphBreedUnlocked()) {
             y += 12;
             g.text(font, Component.translatable("gui.gryphonexpansion.gryphon_pen.registered_horses_header",
-                    data.horseData().registeredHorses().size(), 1), panelX + 10, y, 0xFFFFD966, false);
+                    data.horseData().registeredHorses().size(), GryphonPenBlockEntity.MAX_HORSES), panelX + 10, y, 0xFFFFD966, false);
             y += 12;
             for (OpenGryphonPenScreenPacket.Entry entry : data.horseData().registeredHorses()) {
                 g.text(font, entry.name(), panelX + 10, y + 5, 0xFFFFFFFF, false);
