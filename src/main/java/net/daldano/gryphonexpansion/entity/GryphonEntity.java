@@ -996,7 +996,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
             if (player.isShiftKeyDown()) {
                 if (!level.isClientSide()) {
                     this.setOrderedToSit(!this.isOrderedToSit());
-                    this.gryphonexpansion$announceSitToggle(player);
+                    this.announceSitToggle(player);
                 }
             } else if (!level.isClientSide() && player instanceof ServerPlayer) {
                 ServerPlayer sp = (ServerPlayer)player;
@@ -2337,7 +2337,7 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
         this.inventoryDirty = true;
     }
 
-    private void gryphonexpansion$announceSitToggle(Player player) {
+    private void announceSitToggle(Player player) {
         if (player instanceof ServerPlayer serverPlayer) {
             String text = this.isOrderedToSit() ? "Gryphon is now sitting." : "Gryphon is now standing.";
             ClientMessages.displayClientMessage(serverPlayer, Component.literal("[Gryphon] ").withStyle(ChatFormatting.GOLD).append(Component.literal(text).withStyle(ChatFormatting.YELLOW)), true);
