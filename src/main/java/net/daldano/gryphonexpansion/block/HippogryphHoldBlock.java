@@ -117,7 +117,7 @@ public class HippogryphHoldBlock extends BaseEntityBlock {
             SkillEffects.trainCounter(player, ModSkills.HIPPOGRYPH_HOLD.trainingCounterKey());
             // The extra data carries the unlocked row count to the client menu.
             serverPlayer.openMenu(new SimpleMenuProvider(
-                            (id, inv, p) -> new HippogryphHoldMenu(id, inv, storage, unlockedRows),
+                            (id, inv, p) -> new HippogryphHoldMenu(id, inv, storage, unlockedRows, hippogryph),
                             Component.translatable("container.gryphonexpansion.hippogryph_hold")),
                     buf -> buf.writeVarInt(unlockedRows));
         }

@@ -1,5 +1,6 @@
 package net.daldano.gryphonexpansion.menu;
 
+import net.daldano.gryphonexpansion.entity.HippogryphEntity;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -22,11 +23,14 @@ public class HippogryphHoldMenu extends AbstractContainerMenu {
      */
     private final int slotInvStart;
     private final int slotHotEnd;
+    /** The hippogryph whose storage is open; null on the client. */
+    private final HippogryphEntity hippogryph;
 
     // Server constructor: the handler is the hippogryph's live storage
-    public HippogryphHoldMenu(int syncId, Inventory playerInv, ItemStackHandler storage, int rows) {
+    public HippogryphHoldMenu(int syncId, Inventory playerInv, ItemStackHandler storage, int rows, HippogryphEntity hippogryph) {
         super(ModMenus.HIPPOGRYPH_HOLD_MENU.get(), syncId);
         this.unlockedRows = rows;
+        this.hippogryph = hippogryph;
         this.slotInvStart = rows * 9;
         this.slotHotEnd = slotInvStart + 36;
 
@@ -48,15 +52,16 @@ public class HippogryphHoldMenu extends AbstractContainerMenu {
     // Client constructor: the buffer carries the row count as a VarInt. The empty 54-slot copy is
     // filled in by slot sync.
     public HippogryphHoldMenu(int syncId, Inventory playerInv, FriendlyByteBuf buf) {
-        this(syncId, playerInv, new ItemStackHandler(54), buf.readVarInt());
+        this(syncId, playerInv, new ItemStackHandler(54), buf.readVarInt(), null);
     }
 
     public int getUnlockedRows() { return unlockedRows; }
 
     @Override
     public boolean stillValid(Player player) {
-        // Reach and the hold's presence are checked when the menu opens.
-        return true;
+        // Reach and the hold's presence are checked when the menu opens. A dead or removed
+        // hippogryph's storage is stale (an unloaded one is saved with its items), so it closes.
+        return hippogryph == null || hippogryph.isAlive();
     }
 
     @Override

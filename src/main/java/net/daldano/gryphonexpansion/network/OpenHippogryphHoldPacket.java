@@ -59,7 +59,7 @@ public record OpenHippogryphHoldPacket(int entityId) implements CustomPacketPayl
             SkillEffects.trainCounter(sp, ModSkills.HIPPOGRYPH_HOLD.trainingCounterKey());
 
             sp.openMenu(new SimpleMenuProvider(
-                    (id, inv, pl2) -> new HippogryphHoldMenu(id, inv, handler, rows),
+                    (id, inv, pl2) -> new HippogryphHoldMenu(id, inv, handler, rows, hippogryph),
                     Component.translatable("container.gryphonexpansion.hippogryph_hold")
             ), buf -> buf.writeVarInt(rows));
         });

@@ -2,6 +2,7 @@ package net.daldano.gryphonexpansion.block;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.daldano.gryphonexpansion.TestHost;
 import net.daldano.gryphonexpansion.blockentity.HippogryphHoldBlockEntity;
 import net.daldano.gryphonexpansion.capability.ModSkills;
 import net.daldano.gryphonexpansion.entity.*;
@@ -53,6 +54,8 @@ class HippogryphHoldTest {
         Stations.use(o, ItemStack.EMPTY);
         assertEquals(3, ((HippogryphHoldMenu) p.containerMenu).getUnlockedRows());
         h.discard();
+        TestHost.tick(1);
+        assertInstanceOf(InventoryMenu.class, p.containerMenu, "a removed hippogryph's hold closes");
         Stations.level().destroyBlock(o, false, p, 512);
     }
 }
