@@ -88,6 +88,8 @@ class ClientExtrasTest {
             book.getItem().use(mc().level, mc().player, net.minecraft.world.InteractionHand.MAIN_HAND);
             assertTrue(screen() instanceof net.daldano.gryphonexpansion.client.screen.CodexScreen);
             assertTrue(text().contains("gui.gryphonexpansion.codex_screen.title"), text());
+            assertTrue(frame().drawn().stream().anyMatch(d -> d.what().endsWith("codex_home_knowledge.png") && d.width() == 120),
+                    "the home image is drawn at its display size");
             book.getItem().use(level(), player(), net.minecraft.world.InteractionHand.MAIN_HAND);
         });
     }

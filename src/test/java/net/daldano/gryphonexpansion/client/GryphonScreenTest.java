@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import net.daldano.gryphonexpansion.TestHost;
@@ -14,8 +16,10 @@ import net.daldano.gryphonexpansion.client.screen.HealthTabRenderer;
 import net.daldano.gryphonexpansion.entity.GryphonEntity;
 import net.daldano.gryphonexpansion.entity.GryphonOrder;
 import net.daldano.gryphonexpansion.entity.ModEntities;
+import net.daldano.gryphonexpansion.entity.MountLimb;
 import net.daldano.gryphonexpansion.item.ModItems;
 import net.daldano.gryphonexpansion.minigame.MinigameManager;
+import net.daldano.gryphonexpansion.mood.GryphonMoodle;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -24,6 +28,12 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
 class GryphonScreenTest {
+
+    /** The on-screen widths at which the moodle's icon is drawn in a frame. */
+    private static List<Integer> iconWidths(GryphonMoodle moodle) {
+        String id = HealthTabRenderer.moodleTexture(moodle).toString();
+        return frame().drawn().stream().filter(d -> d.what().equals(id)).map(d -> d.width()).toList();
+    }
 
     /** Job 3: the staff opens the gryphon screen; its tabs show stats and moodles; order, name and minigame reach the server. */
     @Test
@@ -49,10 +59,16 @@ class GryphonScreenTest {
                 assertTrue(text().contains("Nature: "), text());
                 assertTrue(text().contains("STR") && text().contains("WILL"), text());
 
+                gryphon.applyWound(MountLimb.values()[0], 10F);
+                click("Health");
+                assertEquals(List.of(20), iconWidths(GryphonMoodle.BLEEDING), "a wound moodle is a 20x20 icon");
+
                 click("Care");
                 assertFalse(gryphon.getActiveMoodles().isEmpty());
-                for (var moodle : gryphon.getActiveMoodles())
+                for (var moodle : gryphon.getActiveMoodles()) {
                     assertTrue(frame().ids("texture").contains(HealthTabRenderer.moodleTexture(moodle).toString()), moodle.name());
+                    assertEquals(List.of(16), iconWidths(moodle), moodle.name());
+                }
                 GryphonOrder before = gryphon.getOrder();
                 GryphonOrder target = before == GryphonOrder.GUARD ? GryphonOrder.FOLLOW : GryphonOrder.GUARD;
                 click(target == GryphonOrder.GUARD ? "Guard" : "Follow");

@@ -724,7 +724,7 @@ public class CodexScreen extends Screen {
         int size = image.displaySize();
         // The full 512x512 texture is drawn scaled down to a square of displaySize.
         g.blit(RenderPipelines.GUI_TEXTURED, image.texture(), x, y,
-               0f, 0f, 512, 512, size, size, 512, 512);
+               0f, 0f, size, size, 512, 512, 512, 512);
     }
 
     private void renderSlotIcon(GuiGraphicsExtractor g, int x, int y, ItemStack stack, int mouseX, int mouseY) {
@@ -815,8 +815,8 @@ public class CodexScreen extends Screen {
         GryphonMoodle moodle = moodleSection.moodle();
 
         g.blit(RenderPipelines.GUI_TEXTURED, moodleTexture(moodle), x, y,
-                0f, 0f, MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE,
-                MOODLE_ICON_CODEX_SIZE, MOODLE_ICON_CODEX_SIZE,
+                0f, 0f, MOODLE_ICON_CODEX_SIZE, MOODLE_ICON_CODEX_SIZE,
+                MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE,
                 MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE);
 
         int textX = x + MOODLE_ICON_CODEX_SIZE + MOODLE_TEXT_GAP;
@@ -836,8 +836,8 @@ public class CodexScreen extends Screen {
     private void renderRankTableSection(GuiGraphicsExtractor g, int x, int y, int contentWidth,
                                         CodexSection.RankTable table) {
         g.blit(RenderPipelines.GUI_TEXTURED, SkillScreen.iconTexture(table.skill()), x, y,
-                0f, 0f, SKILL_ICON_TEXTURE_SIZE, SKILL_ICON_TEXTURE_SIZE,
-                SKILL_ICON_CODEX_SIZE, SKILL_ICON_CODEX_SIZE,
+                0f, 0f, SKILL_ICON_CODEX_SIZE, SKILL_ICON_CODEX_SIZE,
+                SKILL_ICON_TEXTURE_SIZE, SKILL_ICON_TEXTURE_SIZE,
                 SKILL_ICON_TEXTURE_SIZE, SKILL_ICON_TEXTURE_SIZE);
 
         int tableX = x + SKILL_ICON_CODEX_SIZE + MOODLE_TEXT_GAP;

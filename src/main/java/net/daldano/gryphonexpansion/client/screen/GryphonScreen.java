@@ -567,8 +567,8 @@ public class GryphonScreen extends AbstractContainerScreen<GryphonMenu> {
             g.blit(RenderPipelines.GUI_TEXTURED, HealthTabRenderer.moodleTexture(moodle),
                     x, y,
                     0, 0,
-                    MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE,
                     MOOD_ICON_SIZE, MOOD_ICON_SIZE,
+                    MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE,
                     MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE);
             if (mx >= x && mx < x + MOOD_ICON_SIZE && my >= y && my < y + MOOD_ICON_SIZE) {
                 this.hoveredMoodle = moodle;

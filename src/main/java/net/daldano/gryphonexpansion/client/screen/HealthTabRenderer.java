@@ -234,8 +234,8 @@ public final class HealthTabRenderer {
                 RenderPipelines.GUI_TEXTURED, moodleTexture(moodle),
                 x, y,
                 0, 0,
-                MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE,
                 MOODLE_ICON_SIZE, MOODLE_ICON_SIZE,
+                MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE,
                 MOODLE_TEXTURE_SOURCE_SIZE, MOODLE_TEXTURE_SOURCE_SIZE
             );
             // Icons never overlap because of the gap, so at most one is hovered.
