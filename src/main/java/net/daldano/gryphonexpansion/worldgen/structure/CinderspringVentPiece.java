@@ -42,6 +42,12 @@ public class CinderspringVentPiece extends StructurePiece {
     private static final int GROUND_SEARCH_ABOVE = 8;
     private static final int GROUND_SEARCH_RANGE = 48;
 
+    /**
+     * The ground under the anchor, found by the first chunk built. A chunk built after the
+     * center's would find the carved basin floor there instead.
+     */
+    private BlockPos center;
+
     public CinderspringVentPiece(WorldgenRandom random, BlockPos anchor) {
         // Only the box is saved; postProcess recovers the anchor from it.
         super(ModStructurePieceTypes.CINDERSPRING_VENT_PIECE.get(), 0, makeBoundingBox(anchor));
@@ -80,7 +86,8 @@ public class CinderspringVentPiece extends StructurePiece {
                 (boundingBox.minX() + boundingBox.maxX()) / 2,
                 boundingBox.minY() + BASIN_DEPTH + WALL_HEIGHT,
                 (boundingBox.minZ() + boundingBox.maxZ()) / 2);
-        BlockPos center = findGround(level, estimate.above(GROUND_SEARCH_ABOVE));
+        if (this.center == null) this.center = findGround(level, estimate.above(GROUND_SEARCH_ABOVE));
+        BlockPos center = this.center;
         if (center == null) return;
 
         BlockState calcite = Blocks.CALCITE.defaultBlockState();

@@ -65,13 +65,18 @@ class StructureTest {
         return mid;
     }
 
-    /** Places the start's pieces chunk by chunk and counts what they left around the middle other than the ground. */
-    private static Map<Block, Integer> build(StructureStart start, BlockPos mid) {
+    /** Places the start's pieces chunk by chunk, west to east, north to south. */
+    private static void place(StructureStart start) {
         assertTrue(start.isValid());
         BoundingBox bb = start.getBoundingBox();
         for (int cx = bb.minX() >> 4; cx <= bb.maxX() >> 4; cx++) for (int cz = bb.minZ() >> 4; cz <= bb.maxZ() >> 4; cz++)
             start.placeInChunk(level(), level().structureManager(), null, RandomSource.create(5),
                     new BoundingBox(cx * 16, level().getMinY(), cz * 16, cx * 16 + 15, level().getMaxY(), cz * 16 + 15), new ChunkPos(cx, cz));
+    }
+
+    /** Places the start's pieces and counts what they left around the middle other than the ground. */
+    private static Map<Block, Integer> build(StructureStart start, BlockPos mid) {
+        place(start);
         Map<Block, Integer> counts = new HashMap<>();
         for (int dx = -44; dx <= 44; dx++) for (int dz = -44; dz <= 44; dz++) for (int y = 40; y < 130; y++) {
             var s = level().getBlockState(mid.offset(dx, y - 64, dz));
@@ -115,6 +120,18 @@ class StructureTest {
         // Templates absent: the nest and the outpost pieces place nothing.
         assertTrue(build(ModStructures.GRYPHON_HIGHLANDS_NEST, 4392, 712, hl, true).isEmpty());
         assertTrue(build(ModStructures.GRYPHONEER_OUTPOST_VILLAGE, 4404, 712, hl, false).isEmpty());
+    }
+
+    @Test
+    void cinderspringVentRimStandsOnItsOwnGroundInEveryChunk() {
+        ChunkPos chunk = new ChunkPos(4436, 700);
+        BlockPos mid = ground(chunk, false);
+        // A bank 6 high from 7 east: the rim column 8 east lies in the next chunk, built after the center's basin.
+        for (int dx = 7; dx <= 10; dx++) for (int y = 64; y < 70; y++) level().setBlock(mid.offset(dx, y - 64, 0), Blocks.STONE.defaultBlockState(), 2);
+        place(start(ModStructures.CINDERSPRING_VENT, chunk, ModBiomes.CINDERSPRING_BASIN));
+        assertTrue(level().getBlockState(mid.offset(8, 5, 0)).is(Blocks.STONE), "the bank is not dug into");
+        assertFalse(level().getBlockState(mid.offset(8, 6, 0)).isAir(), "the rim stands on the bank");
+        clear(level(), mid.offset(-44, 0, -44), mid.offset(44, 0, 44), 30);
     }
 
     @Test
