@@ -401,7 +401,19 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     }
 
     private boolean isAttackAnimating() {
-        return this.tickCount - this.entityData.get(DATA_LAST_ATTACK_TICK) < 35;
+        return this.tickCount - this.attackStartTick < 35;
+    }
+
+    /**
+     * This side's own tick count when the synced attack tick last changed. The synced value is the
+     * server's tick count, which a client that loaded the gryphon later does not share.
+     */
+    private int attackStartTick = ATTACK_NEVER_PLAYED_SENTINEL;
+
+    public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
+        super.onSyncedDataUpdated(accessor);
+        // A value that arrives with a newly seen gryphon (not yet ticked) is an old swing.
+        if (DATA_LAST_ATTACK_TICK.equals(accessor) && this.tickCount > 0) this.attackStartTick = this.tickCount;
     }
 
     private int lastSeenAttackTick = ATTACK_NEVER_PLAYED_SENTINEL;
@@ -445,8 +457,8 @@ public class GryphonEntity extends TamableAnimal implements MythicalStatCreature
     public void swing(InteractionHand hand) {
         super.swing(hand);
         if (!this.level().isClientSide()) {
-            // Written only on the server; clients read the synced tick to run the attack
-            // animation.
+            // Written only on the server; clients time the attack animation from the moment the
+            // synced tick changes.
             this.entityData.set(DATA_LAST_ATTACK_TICK, this.tickCount);
         }
     }
