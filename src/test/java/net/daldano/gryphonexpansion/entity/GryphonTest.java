@@ -54,6 +54,9 @@ import net.daldano.gryphonexpansion.menu.GryphonMenu;
 import net.daldano.gryphonexpansion.menu.ModMenus;
 import net.daldano.gryphonexpansion.mood.GryphonMoodle;
 import net.daldano.gryphonexpansion.runestone.RunestoneEffect;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 
 class GryphonTest {
     static final int X = 30000;
@@ -183,6 +186,13 @@ class GryphonTest {
         g.setTrust(512.0F);
         TestHost.tick(1);
         assertEquals(50, g.getLevel());
+        // A reload keeps the health that the level's bonus allows.
+        g.setHealth(g.getMaxHealth());
+        TagValueOutput saved = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
+        g.saveWithoutId(saved);
+        GryphonEntity loaded = ModEntities.GRYPHON.get().create(level, EntitySpawnReason.LOAD);
+        loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), saved.buildResult()));
+        assertEquals(g.getMaxHealth(), loaded.getHealth(), 1e-6);
         g.setHunger(10.0F);
         assertTrue(g.getActiveMoodles().containsAll(java.util.EnumSet.of(GryphonMoodle.STARVING, GryphonMoodle.BONDED)));
         g.setHunger(30.0F);
